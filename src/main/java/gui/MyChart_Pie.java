@@ -15,7 +15,7 @@ import javax.swing.Timer;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.labels.StandardPieItemLabelGenerator;
+import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.DefaultPieDataset;
 import org.jfree.data.general.PieDataset;
@@ -55,7 +55,7 @@ public class MyChart_Pie extends JFrame
         plot.setCircular(true);
         // The label shows the key and {2}, the slice's share of the total, as a percent. The
         // displayed share does not depend on the *100 scaling in createDataset.
-        plot.setLabelGenerator(new StandardPieItemLabelGenerator(
+        plot.setLabelGenerator(new StandardPieSectionLabelGenerator(
    		        "{0} = {2}", NumberFormat.getNumberInstance(), 
 		        NumberFormat.getPercentInstance()));  
         plot.setNoDataMessage("No data available");

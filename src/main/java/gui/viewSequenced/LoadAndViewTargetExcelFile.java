@@ -38,7 +38,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.labels.StandardPieItemLabelGenerator;
+import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.DefaultPieDataset;
 
@@ -465,7 +465,7 @@ public class LoadAndViewTargetExcelFile extends JPanel {
         plot.setCircular(true);
         // {2} is each slice's share of the dataset total. The displayed percentages therefore do
         // not depend on the *100 scaling applied when the values were added.
-        plot.setLabelGenerator(new StandardPieItemLabelGenerator(
+        plot.setLabelGenerator(new StandardPieSectionLabelGenerator(
             "{0} = {2}",
             NumberFormat.getNumberInstance(),
             NumberFormat.getPercentInstance()

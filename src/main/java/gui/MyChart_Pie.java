@@ -64,7 +64,7 @@ public class MyChart_Pie extends JFrame
         chartPanel.setPreferredSize(new java.awt.Dimension(500, 270));
         setContentPane(chartPanel);
 
-        new Rotator(plot);
+        new Rotator(plot).start();
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)

@@ -13,9 +13,17 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.plot.FastScatterPlot;
+import org.jfree.chart.plot.Plot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.ui.RectangleEdge;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -44,6 +52,80 @@ public class Gui
 			}
 		});
 		return result.get();
+	}
+
+	private static Transitions main;
+
+	/** The program's main window, made once for all tests. */
+	public static Transitions main() throws Exception
+	{
+		if(main == null)
+			run(new Runnable()
+			{
+				public void run()
+				{
+					main = new Transitions();
+				}
+			});
+		return main;
+	}
+
+	/**
+	 * Clicks a menu item of the main window, such as ("Start", "Make Template"), once the frames
+	 * and windows of earlier jobs are closed.
+	 */
+	public static void menu(String menuName, String itemName) throws Exception
+	{
+		JMenuBar bar = main().getJMenuBar();
+		run(new Runnable()
+		{
+			public void run()
+			{
+				JInternalFrame[] frames = DesktopPane.mainPane.getAllFrames();
+				for(int i = 0; i < frames.length; i ++)
+					frames[i].dispose();
+				Window[] windows = Window.getWindows();
+				for(int i = 0; i < windows.length; i ++)
+					if(windows[i] != main)
+						windows[i].dispose();
+			}
+		});
+		for(int i = 0; i < bar.getMenuCount(); i ++)
+			if(bar.getMenu(i).getText().equals(menuName))
+				pressAndWait(bar.getMenu(i).getPopupMenu(), itemName);
+	}
+
+	/** A private field of a screen, read by name. */
+	public static Object field(Object owner, String name) throws Exception
+	{
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/**
+	 * Clicks the chart panel at the pixel of the value (x, y), moved by shift pixels left and up,
+	 * once the chart has been drawn.
+	 */
+	public static void clickValue(final ChartPanel panel, final double x, final double y, final int shift) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while(panel.getScreenDataArea().getWidth() <= 1 && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		run(new Runnable()
+		{
+			public void run()
+			{
+				Plot plot = panel.getChart().getPlot();
+				ValueAxis domain = plot instanceof XYPlot ? ((XYPlot) plot).getDomainAxis() : ((FastScatterPlot) plot).getDomainAxis();
+				ValueAxis range = plot instanceof XYPlot ? ((XYPlot) plot).getRangeAxis() : ((FastScatterPlot) plot).getRangeAxis();
+				java.awt.geom.Rectangle2D area = panel.getScreenDataArea();
+				int px = (int) Math.round(domain.valueToJava2D(x, area, RectangleEdge.BOTTOM)) - shift;
+				int py = (int) Math.round(range.valueToJava2D(y, area, RectangleEdge.LEFT)) - shift;
+				panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, px, py, 1, false));
+			}
+		});
 	}
 
 	public static void run(final Runnable runnable) throws Exception
@@ -135,7 +217,10 @@ public class Gui
 		{
 			public void run()
 			{
-				chooser.setSelectedFile(file);
+				if(chooser.isMultiSelectionEnabled())
+					chooser.setSelectedFiles(new File[] {file});
+				else
+					chooser.setSelectedFile(file);
 				chooser.approveSelection();
 			}
 		});
@@ -179,6 +264,72 @@ public class Gui
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no frame " + title);
+	}
+
+	/** The chart of the first chart panel under root. */
+	public static org.jfree.chart.JFreeChart chart(Container root)
+	{
+		if(root instanceof ChartPanel)
+			return ((ChartPanel) root).getChart();
+		return ((ChartPanel) all(root, ChartPanel.class).elementAt(0)).getChart();
+	}
+
+	/** A cell of a saved workbook: its string, or its number as a Double. */
+	public static Object cell(File file, String sheetName, int row, int column) throws Exception
+	{
+		org.apache.poi.hssf.usermodel.HSSFCell cell = row(file, sheetName, row).getCell(column);
+		if(cell.getCellType() == org.apache.poi.hssf.usermodel.HSSFCell.CELL_TYPE_STRING)
+			return cell.getStringCellValue();
+		return Double.valueOf(cell.getNumericCellValue());
+	}
+
+	/** A row of a saved workbook's sheet, null when the sheet has no such row. */
+	public static HSSFRow row(File file, String sheetName, int row) throws Exception
+	{
+		java.io.FileInputStream in = new java.io.FileInputStream(file);
+		HSSFWorkbook workbook = new HSSFWorkbook(in);
+		in.close();
+		return workbook.getSheet(sheetName).getRow(row);
+	}
+
+	/**
+	 * Puts an xdg-open on the tests' PATH (see the pom) that writes the file it is given to the
+	 * returned file, so the rundll32 stand-in's hand-off can be seen.
+	 */
+	public static File fakeOpener() throws Exception
+	{
+		File bin = new File("target/bin");
+		bin.mkdirs();
+		File opened = new File(bin, "opened");
+		opened.delete();
+		File script = new File(bin, "xdg-open");
+		FileOutputStream out = new FileOutputStream(script);
+		out.write("#!/bin/sh\necho \"$1\" > \"$(dirname \"$0\")/opened\"\n".getBytes());
+		out.close();
+		script.setExecutable(true);
+		return opened;
+	}
+
+	public static void waitFor(File file) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while(file.length() == 0 && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+	}
+
+	/** The first visible window of the given type. */
+	public static Window window(Class type) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while(System.currentTimeMillis() < end)
+		{
+			Window[] windows = Window.getWindows();
+			for(int i = 0; i < windows.length; i ++)
+				if(type.isInstance(windows[i]) && windows[i].isShowing())
+					return windows[i];
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + type.getName());
 	}
 
 	/**

@@ -319,6 +319,7 @@ public class ViewScatterPlot extends JPanel{
 		
 		tabbedPane = new JTabbedPane();
 		tabbedPane.addTab("Syllables", firstTabPanel);
+		tabbedPane.addTab("UnWanted Regions", secondTabPanel);
 		tabbedPane.addTab("Box Size", thirdTabPanel);
 		tabbedPane.setBackground(getBackground());
 		

@@ -1,0 +1,289 @@
+package gui.makeAndSequence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import gui.BarCharts;
+import gui.BatchResults;
+import gui.Gui;
+import gui.MyChart_Pie;
+
+import java.awt.Color;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.data.category.CategoryDataset;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Start > Make Template and Sequence, through the Results frame and its buttons.
+ */
+public class MakeTemplateTest
+{
+	static final int[] COLUMNS = {2, 8};
+	static final double[][] T1 = {{55, -2}, {110, -1}, {55, -2}, {110, -1}, {55, -2}, {55, -2}, {200, -3.5}, {110, -1}};
+	static final String[] T1_SONGS = {"w1", "w1", "w1", "w1", "w2", "w2", "w2", "w2"};
+	static final double[][] T2 = {{55, -2}, {110, -1}, {55, -2}, {110, -1}};
+	static final String[] T2_SONGS = {"w1", "w1", "w1", "w1"};
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Opens Make Template from the Start menu, chooses the file and Duration / Entropy. */
+	public static ViewScatterPlot stepTwo(File template) throws Exception
+	{
+		Gui.menu("Start", "Make Template");
+		JInternalFrame frame = Gui.frame("Step One", 5000);
+		final ChooseFeaturesForScatterPlot choose = (ChooseFeaturesForScatterPlot) frame.getContentPane().getComponent(0);
+		Gui.press(choose, "Browse");
+		Gui.choose(template);
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					((JComboBox) Gui.field(choose, "feature1CB")).setSelectedIndex(0);
+					((JComboBox) Gui.field(choose, "feature2CB")).setSelectedIndex(6);
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		Gui.pressAndWait(choose, "Move to Step 2");
+		return (ViewScatterPlot) Gui.frame("Step Two", 5000).getContentPane().getComponent(0);
+	}
+
+	/** Types a syllable's name, picks its colour, presses ADD and draws a box on each point. */
+	public static void syllable(final ViewScatterPlot view, final String name, final Color color, double[][] points) throws Exception
+	{
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					((JTextField) Gui.field(view, "nameTF")).setText(name);
+					((JComboBox) Gui.field(view, "colorsCB")).setSelectedItem(color);
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		Gui.pressAndWait(view, "ADD");
+		for(int i = 0; i < points.length; i ++)
+			Gui.clickValue((ChartPanel) Gui.field(view, "panel"), points[i][0], points[i][1], 10);
+	}
+
+	static void setCell(final DefaultTableModel model, final Object value, final int row, final int column) throws Exception
+	{
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				model.setValueAt(value, row, column);
+			}
+		});
+	}
+
+	/** In StepThree: adds the targets through the chooser, labels them and ticks a transition. */
+	public static void targets(Object stepThree, File[] files, String[] labels, String typical) throws Exception
+	{
+		for(int i = 0; i < files.length; i ++)
+		{
+			Gui.press((java.awt.Container) stepThree, "Add New Excel File");
+			Gui.choose(files[i]);
+			Gui.run(new Runnable()
+			{
+				public void run()
+				{
+				}
+			});
+		}
+		DefaultTableModel filesModel = (DefaultTableModel) Gui.field(stepThree, "filesTableModel");
+		for(int i = 0; i < labels.length; i ++)
+			setCell(filesModel, labels[i], i, 1);
+		DefaultTableModel transitions = (DefaultTableModel) Gui.field(stepThree, "transitionsTableModel");
+		for(int i = 0; i < transitions.getRowCount(); i ++)
+			if(transitions.getValueAt(i, 0).equals(typical))
+				setCell(transitions, Boolean.TRUE, i, 1);
+	}
+
+	static Vector row(DefaultTableModel model, int i)
+	{
+		return (Vector) model.getDataVector().elementAt(i);
+	}
+
+	@Test
+	public void makeTemplateSequencesTargetsAndShowsResults() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), COLUMNS, T1, T1_SONGS);
+		File t2 = Gui.workbook(dir.newFile("t2.xls"), COLUMNS, T2, T2_SONGS);
+
+		ViewScatterPlot view = stepTwo(template);
+		syllable(view, "A", Color.red, new double[][] {{55, -2}});
+		syllable(view, "B", Color.blue, new double[][] {{110, -1}});
+		Gui.pressAndWait(view, "Move to Step 3");
+		StepThree step = (StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+		targets(step, new File[] {t1, t2}, new String[] {"T1", "T2"}, "A-B");
+		Gui.pressAndWait(step, "Start Sequencing");
+		final BatchResults results = (BatchResults) Gui.frame("Results", 60000).getContentPane().getComponent(0);
+
+		// the target's own sheets
+		String[] transitions = {"A-B", "A-A", "B-A", "A-NEW", "NEW-B"};
+		double[] counts = {2, 1, 1, 1, 1};
+		for(int i = 0; i < transitions.length; i ++)
+		{
+			assertEquals(transitions[i], Gui.cell(t1, "Probabilities", i, 0));
+			assertEquals(counts[i], (Double) Gui.cell(t1, "Probabilities", i, 1), 0);
+			assertEquals(counts[i] / 6, (Double) Gui.cell(t1, "Probabilities", i, 2), 1e-9);
+		}
+		double[][] scores = {{1, 0.6667, 0.8333}, {1, 0, 0.5}};
+		for(int i = 0; i < 2; i ++)
+			for(int j = 0; j < 3; j ++)
+				assertEquals(scores[i][j], (Double) Gui.cell(t1, "Scores", i + 1, j + 3), 1e-9);
+		assertEquals("A", Gui.cell(t1, "Sequenced", 0, 3));
+		assertEquals("NEW", Gui.cell(t1, "Sequenced", 6, 3));
+		assertEquals("A-B", Gui.cell(t2, "Probabilities", 0, 0));
+		assertEquals(2.0 / 3, (Double) Gui.cell(t2, "Probabilities", 0, 2), 1e-9);
+		assertEquals(0.8333, (Double) Gui.cell(t2, "Scores", 1, 5), 1e-9);
+		assertEquals("Syllable Dimensions", Gui.cell(template, "Syllable Dimensions", 0, 0).toString().replace("Syllable Name", "Syllable Dimensions"));
+		assertEquals("A-B", Gui.cell(template, "Typical Transitions", 0, 0));
+		assertTrue(Gui.cell(template, "Axis Ranges", 3, 0) instanceof Double);
+		File all = new File(dir.getRoot(), "AllProbabilities.xls");
+		assertTrue(Gui.cell(all, "probs", 0, 2) instanceof Double);
+		assertEquals("A-B", Gui.cell(all, "probs", 1, 0));
+		assertEquals(33.3333, (Double) Gui.cell(all, "probs", 1, 1), 1e-9);
+		assertEquals("T1", Gui.cell(all, "probs", 1, 2));
+
+		// the Results frame
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					((JComboBox) Gui.field(results, "fileNamesCB")).setSelectedIndex(1);
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		DefaultTableModel table = (DefaultTableModel) Gui.field(results, "tableModel");
+		assertEquals(5, table.getRowCount());
+		assertEquals("A-B", row(table, 0).elementAt(0));
+		assertEquals("33.3333 %", row(table, 0).elementAt(2));
+
+		Gui.pressAndWait(results, "Show Scores");
+		DefaultTableModel scoresTable = (DefaultTableModel) Gui.field(Gui.frame("Scores for T1", 5000).getContentPane().getComponent(0), "tableModel");
+		assertEquals(2, scoresTable.getRowCount());
+		assertEquals("w1", row(scoresTable, 0).elementAt(0));
+		assertEquals("w2", row(scoresTable, 1).elementAt(0));
+
+		Gui.pressAndWait(results, "Open Bar Chart");
+		CategoryDataset bars = ((CategoryPlot) Gui.chart(((BarCharts) Gui.window(BarCharts.class)).getContentPane()).getPlot()).getDataset();
+		assertEquals(5, bars.getColumnCount());
+		Gui.window(BarCharts.class).dispose();
+
+		Gui.pressAndWait(results, "Open Pie Chart");
+		PiePlot pie = (PiePlot) Gui.chart(((MyChart_Pie) Gui.window(MyChart_Pie.class)).getContentPane()).getPlot();
+		assertEquals(5, pie.getDataset().getItemCount());
+		double angle = pie.getStartAngle();
+		Thread.sleep(500);
+		assertNotEquals(angle, pie.getStartAngle(), 0);
+		Gui.window(MyChart_Pie.class).dispose();
+
+		Gui.pressAndWait(results, "Show K-L Analysis");
+		CategoryDataset kl = ((CategoryPlot) Gui.chart(Gui.frame("Syllables/Subsyllables K-L", 5000)).getPlot()).getDataset();
+		assertEquals(0, kl.getValue(0, 0).doubleValue(), 1e-9);
+		assertEquals(4.85, kl.getValue(0, 1).doubleValue(), 0.01);
+
+		Gui.pressAndWait(results, "Show Entropies");
+		CategoryDataset entropies = ((CategoryPlot) Gui.chart(Gui.frame("Entropies Analysis", 5000)).getPlot()).getDataset();
+		assertEquals(2.26, entropies.getValue(0, 0).doubleValue(), 0.01);
+		assertEquals(0.93, entropies.getValue(0, 1).doubleValue(), 0.01);
+
+		Gui.pressAndWait(results, "Show All Scores");
+		CategoryDataset averages = ((CategoryPlot) Gui.chart(Gui.frame("Average Stereotypy Scores", 5000)).getPlot()).getDataset();
+		assertEquals(0.6667, averages.getValue(2, 0).doubleValue(), 1e-4);
+		assertEquals(0.8333, averages.getValue(2, 1).doubleValue(), 1e-4);
+
+		File opened = Gui.fakeOpener();
+		Gui.pressAndWait(results, "Open Excel File");
+		Gui.waitFor(opened);
+		assertEquals(t1.getPath(), new String(java.nio.file.Files.readAllBytes(opened.toPath())).trim());
+	}
+
+	@Test
+	public void unwantedRegionLeavesRowsOutOfNew() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), COLUMNS, T1, T1_SONGS);
+		final ViewScatterPlot view = stepTwo(template);
+		syllable(view, "A", Color.red, new double[][] {{55, -2}});
+		syllable(view, "B", Color.blue, new double[][] {{110, -1}});
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) Gui.field(view, "tabbedPane");
+					tabs.setSelectedIndex(tabs.indexOfTab("UnWanted Regions"));
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		java.awt.Container tab = (java.awt.Container) ((javax.swing.JTabbedPane) Gui.field(view, "tabbedPane")).getSelectedComponent();
+		Gui.pressAndWait(tab, "Check Here To Start");
+		Gui.clickValue((ChartPanel) Gui.field(view, "panel"), 200, -3.5, 10);
+		Gui.pressAndWait(tab, "Check Here To Start");
+		Gui.pressAndWait(view, "Move to Step 3");
+		StepThree step = (StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+		targets(step, new File[] {t1}, new String[] {"T1"}, "A-B");
+		Gui.pressAndWait(step, "Start Sequencing");
+		Gui.frame("Results", 60000);
+		String[] transitions = {"A-B", "A-A", "B-A"};
+		double[] counts = {3, 1, 1};
+		for(int i = 0; i < transitions.length; i ++)
+		{
+			assertEquals(transitions[i], Gui.cell(t1, "Probabilities", i, 0));
+			assertEquals(counts[i], (Double) Gui.cell(t1, "Probabilities", i, 1), 0);
+		}
+		assertEquals(null, Gui.row(t1, "Probabilities", 3));
+	}
+
+	@Test
+	public void stepTwoRefusesEmptyNameAndSyllableWithoutBox() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
+		ViewScatterPlot view = stepTwo(template);
+		syllable(view, "A", Color.red, new double[0][]);
+		Gui.press(view, "Move to Step 3");
+		assertEquals("One or more syllables have no boxes chosen!", Gui.answer());
+		Gui.press(view, "ADD");
+		assertEquals("Enter a name for the syllable!", Gui.answer());
+		assertTrue(view.isShowing());
+	}
+}

@@ -1,0 +1,131 @@
+package gui.makeAndSequence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gui.BatchResults3D;
+import gui.Gui;
+
+import java.awt.Color;
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.table.DefaultTableModel;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CategoryPlot;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Make Template and Sequence through "Add Another Dimension": AddThirdDimensionFeatures,
+ * ViewScatterPlot3D_New, StepThree3D, StartSequencing3D_2 and BatchResults3D.
+ */
+public class ThirdDimensionTest
+{
+	static final int[] COLUMNS = {2, 8, 5, 6};
+	static final double[][] ROWS = {{15, -2.5, 300, 5}, {35, -2.5, 600, 15}, {15, -2.5, 300, 5}, {50, -1, 600, 15},
+		{50, -1, 100, 50}, {15, -2.5, 300, 5}, {35, -2.5, 600, 15}, {15, -2.5, 300, 5}};
+	static final String[] SONGS = {"w1", "w1", "w1", "w1", "w1", "w2", "w2", "w2"};
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Step two with A and B drawn, then "Add Another Dimension"; returns the feature screen. */
+	AddThirdDimensionFeatures addDimension(File template) throws Exception
+	{
+		ViewScatterPlot view = MakeTemplateTest.stepTwo(template);
+		MakeTemplateTest.syllable(view, "A", Color.red, new double[][] {{15, -2.5}});
+		MakeTemplateTest.syllable(view, "B", Color.blue, new double[][] {{35, -2.5}});
+		Gui.pressAndWait(view, "Add Another Dimension");
+		return (AddThirdDimensionFeatures) Gui.frame("Adding A Third Dimension", 5000).getContentPane().getComponent(0);
+	}
+
+	static void features(final AddThirdDimensionFeatures screen, final int third, final int fourth) throws Exception
+	{
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					((JComboBox) Gui.field(screen, "feature3CB")).setSelectedIndex(third);
+					((JComboBox) Gui.field(screen, "feature4CB")).setSelectedIndex(fourth);
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	@Test
+	public void thirdDimensionBoxesSequenceTheTarget() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
+		File target = Gui.workbook(dir.newFile("target.xls"), COLUMNS, ROWS, SONGS);
+		AddThirdDimensionFeatures third = addDimension(template);
+		features(third, 3, 4);
+		MakeTemplateTest.setCell((DefaultTableModel) Gui.field(third, "syllableColorTableModel"), Boolean.TRUE, 1, 2);
+		Gui.pressAndWait(third, "Next");
+
+		ViewScatterPlot3D_New view = (ViewScatterPlot3D_New) Gui.frame("Step Two", 5000).getContentPane().getComponent(0);
+		Gui.pressAndWait(view, "ADD");
+		Gui.clickValue((ChartPanel) Gui.field(view, "panel"), 600, 15, 10);
+		Gui.pressAndWait(view, "Next Step");
+
+		StepThree3D step = (StepThree3D) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, "A-B");
+		Gui.pressAndWait(step, "Start Sequencing");
+		BatchResults3D results = (BatchResults3D) Gui.frame("Results", 60000).getContentPane().getComponent(0);
+
+		String[] transitions = {"A-B", "B-A", "B-NEW"};
+		double[] counts = {3, 2, 1};
+		for(int i = 0; i < transitions.length; i ++)
+		{
+			assertEquals(transitions[i], Gui.cell(target, "Probabilities", i, 0));
+			assertEquals(counts[i], (Double) Gui.cell(target, "Probabilities", i, 1), 0);
+			assertEquals(counts[i] / 6, (Double) Gui.cell(target, "Probabilities", i, 2), 1e-9);
+		}
+		assertEquals(null, Gui.row(target, "Probabilities", 3));
+		for(int i = 1; i <= 2; i ++)
+		{
+			assertEquals(1, (Double) Gui.cell(target, "Scores", i, 3), 1e-9);
+			assertEquals(0.5, (Double) Gui.cell(target, "Scores", i, 4), 1e-9);
+			assertEquals(0.75, (Double) Gui.cell(target, "Scores", i, 5), 1e-9);
+		}
+		assertEquals("Syllable Name", Gui.cell(template, "Syllable Dimensions 1-2", 0, 0));
+		assertEquals("B", Gui.cell(template, "Syllable Dimensions 3-4", 1, 0));
+		assertEquals("A-B", Gui.cell(template, "Typical Transitions", 0, 0));
+		assertTrue(Gui.cell(template, "Axis Ranges", 0, 0) instanceof Double);
+
+		final JComboBox files = (JComboBox) Gui.field(results, "fileNamesCB");
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				files.setSelectedIndex(1);
+			}
+		});
+		Gui.pressAndWait(results, "Show Scores");
+		DefaultTableModel scores = (DefaultTableModel) Gui.field(Gui.frame("Scores for T", 5000).getContentPane().getComponent(0), "tableModel");
+		assertEquals(2, scores.getRowCount());
+		Gui.pressAndWait(results, "Show Entropies");
+		double entropy = ((CategoryPlot) Gui.chart(Gui.frame("Entropies Analysis", 5000)).getPlot()).getDataset().getValue(0, 0).doubleValue();
+		// A-B 1/2, B-A 1/3, B-NEW 1/6 and six unseen transitions at 0.0001
+		assertEquals(1.467, entropy, 0.002);
+	}
+
+	@Test
+	public void thirdDimensionRefusesTheFirstStepsFeatures() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
+		AddThirdDimensionFeatures third = addDimension(template);
+		features(third, 6, 0);
+		Gui.press(third, "Next");
+		assertEquals("You have choosen the same features as in the previous step!", Gui.answer());
+		assertTrue(third.isShowing());
+	}
+}

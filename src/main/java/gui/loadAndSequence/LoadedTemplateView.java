@@ -305,14 +305,14 @@ public class LoadedTemplateView extends JPanel{
 			excelCell = row.getCell((short)1);
 			String syllableColor = excelCell.getStringCellValue();
 			excelCell = row.getCell((short)2);
-			// The bounds are cut to whole numbers before being stored, so 3.7 becomes 3.
-			feature1From = (int)excelCell.getNumericCellValue();
+			// The bounds are kept as read, so 3.7 stays 3.7.
+			feature1From = excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)3);
-			feature1To = (int)excelCell.getNumericCellValue();
+			feature1To = excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)4);
-			feature2From = (int)excelCell.getNumericCellValue();
+			feature2From = excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)5);
-			feature2To = (int)excelCell.getNumericCellValue();
+			feature2To = excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)6);
 			egetX = (int)excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)7);
@@ -350,9 +350,9 @@ public class LoadedTemplateView extends JPanel{
 		// ---------- ALL TYPICAL TRANSITIONS
 		sheet = workbook.getSheet("Typical Transitions");
 		lastRowNum = sheet.getLastRowNum();
-		// A last row number of 0 means the sheet has at most one row. That case is skipped, so a
-		// lone transition in row 0 is not loaded.
-		if (lastRowNum > 0){
+		// A last row number of 0 means the sheet has at most one row, so the physical row count
+		// tells an empty sheet from a lone transition in row 0.
+		if (sheet.getPhysicalNumberOfRows() > 0){
 			String typicalTransition;
 			for (int i = 0; i < lastRowNum + 1; i++){
 				row = sheet.getRow(i);

@@ -906,8 +906,8 @@ public class StartSequencingLoaded extends Thread{
 		}
 	}
 	/**
-	 * Appends the row index of each kept row to allFilteredIDs as a side effect. The next
-	 * syllables and the "NEW" sheet depend on this.
+	 * Skips rows already in allFilteredIDs and appends the row index of each kept row to it, so a
+	 * row goes to the first syllable only. The next syllables and the "NEW" sheet depend on this.
 	 */
 	private Vector filterData(Vector data, 
 							Vector allSyllableDimensionsVOs, 
@@ -915,6 +915,8 @@ public class StartSequencingLoaded extends Thread{
 		Vector vector = new Vector();
 		for(int i=0; i<data.size(); i++){
 			MyCellObject cell = (MyCellObject)data.elementAt(i);
+			if(alreadyFiltered(cell.getRowIndex(), allFilteredIDs))
+				continue;
 			double firstValue = cell.getFirstFeatureValue();
 			double secondValue = cell.getSecondFeatureValue();
 			for(int j=0; j<allSyllableDimensionsVOs.size(); j++){
@@ -927,8 +929,7 @@ public class StartSequencingLoaded extends Thread{
 							vector.addElement(cell);
 							allFilteredIDs.addElement(new Integer(cell.getRowIndex()));
 							// Stops after the first matching dimension set, so a row is added at
-							// most once per syllable. It can still be added again for another
-							// syllable, and then it appears in both sheets.
+							// most once per syllable.
 							break;
 						}
 					}

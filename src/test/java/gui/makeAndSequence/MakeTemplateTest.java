@@ -31,11 +31,11 @@ import org.junit.rules.TemporaryFolder;
  */
 public class MakeTemplateTest
 {
-	static final int[] COLUMNS = {2, 8};
-	static final double[][] T1 = {{55, -2}, {110, -1}, {55, -2}, {110, -1}, {55, -2}, {55, -2}, {200, -3.5}, {110, -1}};
-	static final String[] T1_SONGS = {"w1", "w1", "w1", "w1", "w2", "w2", "w2", "w2"};
-	static final double[][] T2 = {{55, -2}, {110, -1}, {55, -2}, {110, -1}};
-	static final String[] T2_SONGS = {"w1", "w1", "w1", "w1"};
+	public static final int[] COLUMNS = {2, 8};
+	public static final double[][] T1 = {{55, -2}, {110, -1}, {55, -2}, {110, -1}, {55, -2}, {55, -2}, {200, -3.5}, {110, -1}};
+	public static final String[] T1_SONGS = {"w1", "w1", "w1", "w1", "w2", "w2", "w2", "w2"};
+	public static final double[][] T2 = {{55, -2}, {110, -1}, {55, -2}, {110, -1}};
+	public static final String[] T2_SONGS = {"w1", "w1", "w1", "w1"};
 
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
@@ -90,7 +90,7 @@ public class MakeTemplateTest
 			Gui.clickValue((ChartPanel) Gui.field(view, "panel"), points[i][0], points[i][1], 10);
 	}
 
-	static void setCell(final DefaultTableModel model, final Object value, final int row, final int column) throws Exception
+	public static void setCell(final DefaultTableModel model, final Object value, final int row, final int column) throws Exception
 	{
 		Gui.run(new Runnable()
 		{
@@ -101,7 +101,10 @@ public class MakeTemplateTest
 		});
 	}
 
-	/** In StepThree: adds the targets through the chooser, labels them and ticks a transition. */
+	/**
+	 * In a step three screen: adds the targets through the chooser, labels them and ticks the
+	 * typical transition, if one is given.
+	 */
 	public static void targets(Object stepThree, File[] files, String[] labels, String typical) throws Exception
 	{
 		for(int i = 0; i < files.length; i ++)
@@ -118,6 +121,8 @@ public class MakeTemplateTest
 		DefaultTableModel filesModel = (DefaultTableModel) Gui.field(stepThree, "filesTableModel");
 		for(int i = 0; i < labels.length; i ++)
 			setCell(filesModel, labels[i], i, 1);
+		if(typical == null)
+			return;
 		DefaultTableModel transitions = (DefaultTableModel) Gui.field(stepThree, "transitionsTableModel");
 		for(int i = 0; i < transitions.getRowCount(); i ++)
 			if(transitions.getValueAt(i, 0).equals(typical))

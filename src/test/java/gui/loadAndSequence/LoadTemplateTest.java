@@ -1,0 +1,135 @@
+package gui.loadAndSequence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gui.Gui;
+import gui.makeAndSequence.MakeTemplateTest;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Start > Load Template and Sequence, on a template written in the layout Make Template leaves.
+ */
+public class LoadTemplateTest
+{
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/**
+	 * A template of the given rows (columns 2 and 8) with one "Syllable Dimensions" row per box:
+	 * name, then duration from, to, entropy from, to.
+	 */
+	public static File template(File file, double[][] rows, String[] songs, String[] names, double[][] boxes, String[] typical) throws Exception
+	{
+		Gui.workbook(file, MakeTemplateTest.COLUMNS, rows, songs);
+		FileInputStream in = new FileInputStream(file);
+		HSSFWorkbook workbook = new HSSFWorkbook(in);
+		in.close();
+		for(int k = workbook.getNumberOfSheets() - 1; k >= 1; k --)
+			workbook.removeSheetAt(k);
+		HSSFSheet sheet = workbook.createSheet("Syllable Dimensions");
+		String[] header = {"Syllable Name", "Syllable Color", "Syllable Duration FROM", "Syllable Duration TO",
+			"Mean Entropy FROM", "Mean Entropy TO", "e.getX()", "e.getY()", "Window Width"};
+		HSSFRow row = sheet.createRow(0);
+		for(int c = 0; c < header.length; c ++)
+			row.createCell(c).setCellValue(header[c]);
+		for(int r = 0; r < names.length; r ++)
+		{
+			row = sheet.createRow(r + 1);
+			row.createCell(0).setCellValue(names[r]);
+			row.createCell(1).setCellValue(names[r].equals("A") ? "red" : "blue");
+			for(int c = 0; c < 4; c ++)
+				row.createCell(c + 2).setCellValue(boxes[r][c]);
+			for(int c = 6; c < 9; c ++)
+				row.createCell(c).setCellValue(10);
+		}
+		sheet = workbook.createSheet("Typical Transitions");
+		for(int r = 0; r < typical.length; r ++)
+			sheet.createRow(r).createCell(0).setCellValue(typical[r]);
+		sheet = workbook.createSheet("Axis Ranges");
+		double[] ranges = {0, 250, -4, 0};
+		for(int r = 0; r < 4; r ++)
+			sheet.createRow(r).createCell(0).setCellValue(ranges[r]);
+		FileOutputStream out = new FileOutputStream(file);
+		workbook.write(out);
+		out.close();
+		return file;
+	}
+
+	/** Loads the template through the menu and its chooser; returns the targets screen. */
+	static LoadTargets_StepThree loadTargets(File template) throws Exception
+	{
+		Gui.menu("Start", "Load Template");
+		LoadTemplate load = (LoadTemplate) Gui.frame("Browse and Select", 5000).getContentPane().getComponent(0);
+		Gui.press(load, "Browse");
+		Gui.choose(template);
+		Gui.pressAndWait(load, "Load Template and Start Sequencing");
+		LoadedTemplateView view = (LoadedTemplateView) Gui.frame("", 5000).getContentPane().getComponent(0);
+		Gui.pressAndWait(view, "Load Targets & Sequence");
+		return (LoadTargets_StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+	}
+
+	@Test
+	public void loadedTemplateSequencesTarget() throws Exception
+	{
+		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
+			new String[] {"A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[] {"A-B"});
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
+		LoadTargets_StepThree step = loadTargets(template);
+		MakeTemplateTest.targets(step, new File[] {t1}, new String[] {"T1"}, null);
+		Gui.pressAndWait(step, "Start Sequencing");
+		Gui.frame("Results", 60000);
+		String[] transitions = {"A-B", "A-A", "B-A", "A-NEW", "NEW-B"};
+		double[] counts = {2, 1, 1, 1, 1};
+		for(int i = 0; i < transitions.length; i ++)
+		{
+			assertEquals(transitions[i], Gui.cell(t1, "Probabilities", i, 0));
+			assertEquals(counts[i], (Double) Gui.cell(t1, "Probabilities", i, 1), 0);
+			assertEquals(counts[i] / 6, (Double) Gui.cell(t1, "Probabilities", i, 2), 1e-9);
+		}
+		double[][] scores = {{1, 0.6667, 0.8333}, {1, 0, 0.5}};
+		for(int i = 0; i < 2; i ++)
+			for(int j = 0; j < 3; j ++)
+				assertEquals(scores[i][j], (Double) Gui.cell(t1, "Scores", i + 1, j + 3), 1e-9);
+	}
+
+	@Test
+	public void overlappingFractionalBoxesGiveEachRowOneLabel() throws Exception
+	{
+		double[][] rows = {{55.5, -2}, {110, -1}, {55.5, -2}, {110, -1}};
+		String[] songs = {"w1", "w1", "w1", "w1"};
+		File template = template(dir.newFile("template.xls"), rows, songs, new String[] {"A", "A", "B"},
+			new double[][] {{55.2, 55.8, -2.05, -1.95}, {105, 115, -1.05, -0.95}, {105, 115, -1.05, -0.95}}, new String[0]);
+		File target = Gui.workbook(dir.newFile("target.xls"), MakeTemplateTest.COLUMNS, rows, songs);
+		LoadTargets_StepThree step = loadTargets(template);
+		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, null);
+		Gui.pressAndWait(step, "Start Sequencing");
+		Gui.frame("Results", 60000);
+		assertEquals("A-A", Gui.cell(target, "Probabilities", 0, 0));
+		assertEquals(3, (Double) Gui.cell(target, "Probabilities", 0, 1), 0);
+		assertEquals(null, Gui.row(target, "Probabilities", 1));
+		assertEquals(null, Gui.row(target, "Sequenced", 4));
+	}
+
+	@Test
+	public void startWithEmptyLabelShowsMessage() throws Exception
+	{
+		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
+			new String[] {"A"}, new double[][] {{50, 60, -2.05, -1.95}}, new String[] {"A-A"});
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
+		LoadTargets_StepThree step = loadTargets(template);
+		MakeTemplateTest.targets(step, new File[] {t1}, new String[] {""}, null);
+		Gui.press(step, "Start Sequencing");
+		assertTrue(Gui.answer().contains("has no post number entered!"));
+	}
+}

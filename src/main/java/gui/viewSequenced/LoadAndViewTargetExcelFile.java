@@ -95,9 +95,10 @@ public class LoadAndViewTargetExcelFile extends JPanel {
         //add the graphs panel
         tabbedPane = new JTabbedPane();
         tabbedPane.setFont(new Font("Times New Roman", Font.BOLD, 12));
-        // init() must run before this check, because it sets lastRowNumProbabilities. The value
-        // stays 0 when the file cannot be read, has no "Probabilities" sheet, or that sheet's last
-        // row index is 0. In those cases no chart or score tab is built.
+        // init() must run before this check, because it sets lastRowNumProbabilities, the number
+        // of transition rows. The value stays 0 when the file cannot be read, has no
+        // "Probabilities" sheet, or that sheet has no rows. In those cases no chart or score tab
+        // is built.
         if (lastRowNumProbabilities > 0) {
             tabbedPane.addTab("Bar Chart of Transitional Probabilities", barChartPanel());
             tabbedPane.addTab("Pie Chart of Transitional Probabilities", pieChartPanel());
@@ -264,8 +265,9 @@ public class LoadAndViewTargetExcelFile extends JPanel {
             // constructor shows only the "No Transitions found" tab.
             if (sheet != null) {
                 //read the transitions and add them to the transitionsTable
-                lastRowNumProbabilities = sheet.getLastRowNum();
-                // Prints the zero-based index of the last row, not the row count.
+                // The sheet has no header and no gaps, so its rows are its transitions.
+                lastRowNumProbabilities = sheet.getPhysicalNumberOfRows();
+                // Prints the row count.
                 System.out.println(lastRowNumProbabilities);
                 
                 if (lastRowNumProbabilities > 0) {
@@ -277,9 +279,9 @@ public class LoadAndViewTargetExcelFile extends JPanel {
                 }
                 
                 // Rows 0 through lastRowNumProbabilities-1 are read, so every slot of
-                // labelsAxisLabels and barDataSet is filled. With a last row index of 5, rows 0 to
-                // 4 give five transitions. A missing row or cell throws, and the catch below stops
-                // the load with the data read so far kept.
+                // labelsAxisLabels and barDataSet is filled. With five rows, rows 0 to 4 give five
+                // transitions. A missing row or cell throws, and the catch below stops the load
+                // with the data read so far kept.
                 for (int i=0; i<lastRowNumProbabilities; i++) {
                     row = sheet.getRow(i);
 
@@ -320,9 +322,9 @@ public class LoadAndViewTargetExcelFile extends JPanel {
                 // loaded is still used for the charts.
                 sheet = workbook.getSheet("Scores");
                 int lastRowNum = sheet.getLastRowNum();
-                // Row 0 is skipped. Rows 1 through lastRowNum-1 are added, which is lastRowNum-1
-                // rows.
-                for (int i=1; i<lastRowNum; i++) {
+                // Row 0, the header, is skipped. Rows 1 through lastRowNum are added, which is
+                // lastRowNum rows.
+                for (int i=1; i<=lastRowNum; i++) {
                     row = sheet.getRow(i);
                     
                     excelCell = row.getCell((short)0);
@@ -353,12 +355,12 @@ public class LoadAndViewTargetExcelFile extends JPanel {
                     consistencyScoreAverage += consistencyScore;
                     stereotypyScoreAverage += stereotypyScore;
                 }
-                // The divisor equals the number of rows summed above. For example, lastRowNum 4
-                // means rows 1 to 3 are summed and divided by 3. If lastRowNum is 1, this is 0/0
+                // The divisor equals the number of rows summed above. For example, lastRowNum 3
+                // means rows 1 to 3 are summed and divided by 3. If lastRowNum is 0, this is 0/0
                 // and gives NaN.
-                linearityScoreAverage = linearityScoreAverage / (double)(lastRowNum-1);
-                consistencyScoreAverage = consistencyScoreAverage / (double)(lastRowNum-1);
-                stereotypyScoreAverage = stereotypyScoreAverage / (double)(lastRowNum-1);
+                linearityScoreAverage = linearityScoreAverage / (double)lastRowNum;
+                consistencyScoreAverage = consistencyScoreAverage / (double)lastRowNum;
+                stereotypyScoreAverage = stereotypyScoreAverage / (double)lastRowNum;
 
             } else {
                 JOptionPane.showMessageDialog(null, "One or more of the targets files selected contains something wrong!\n ...Make sure theree is a sheet named \"Probabilities\" inside each target file!");

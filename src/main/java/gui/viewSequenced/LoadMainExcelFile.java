@@ -283,7 +283,7 @@ public class LoadMainExcelFile extends JPanel
 		// get all the syllables color, loading them from the excel file
 		sheet = workbook.getSheetAt(1);
 		int lastRowNum = sheet.getLastRowNum();
-		for (int i = 1; i < lastRowNum; i++)
+		for (int i = 1; i <= lastRowNum; i++)
 		{			
 			row = sheet.getRow(i);
 			excelCell = row.getCell((short) 0);
@@ -319,8 +319,9 @@ public class LoadMainExcelFile extends JPanel
 		// typical transitions loading from the main excel file
 		sheet = workbook.getSheet("Typical Transitions");
 		lastRowNum = sheet.getLastRowNum();
-		// Every row, including row 0, is a transition; this sheet has no header row.
-		for (int i = 0; i < lastRowNum + 1; i++)
+		// Every row, including row 0, is a transition; this sheet has no header row. A sheet
+		// with no rows also has lastRowNum 0, so only the rows it holds are read.
+		for (int i = 0; i < sheet.getPhysicalNumberOfRows(); i++)
 			{
 				row = sheet.getRow(i);
 				excelCell = row.getCell((short) 0);

@@ -104,7 +104,7 @@ public class ScatterPlotting extends JPanel
 						// setResizable(false) on the next line then overrides the resizable flag.
 						JInternalFrame intFrame = new JInternalFrame("Scatter Plot for " + fileToBeRead, true, true, false, true);
 					    intFrame.setResizable(false);
-					    ViewScatterPlotPolygon seq = new ViewScatterPlotPolygon(intFrame,fileToBeRead,index1,index2,feature1,feature2);
+					    SimpleScatterPlot seq = new SimpleScatterPlot(intFrame,fileToBeRead,index1,index2,feature1,feature2);
 						intFrame.setSize(840,685);
 						intFrame.setLocation(250, 0);
 						intFrame.getContentPane().add(seq);

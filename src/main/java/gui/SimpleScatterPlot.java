@@ -135,7 +135,7 @@ public class SimpleScatterPlot extends JPanel
 		mainPanel.add(panel);
 		mainPanel.add(Box.createRigidArea(new Dimension(790, 5)));
 		mainPanel.add(save);
-		mainPanel.add(Box.createRigidArea(new Dimension(250, 1)));
+		mainPanel.add(clicksPanel);
 		mainPanel.add(close);
 				
 		return mainPanel;

@@ -103,6 +103,22 @@ public class Gui
 		return f.get(owner);
 	}
 
+	/** Selects an item of a screen's combo box, named by its field. */
+	public static void select(final Object owner, final String name, final Object item) throws Exception
+	{
+		final javax.swing.JComboBox box = (javax.swing.JComboBox) field(owner, name);
+		run(new Runnable()
+		{
+			public void run()
+			{
+				if(item instanceof Integer)
+					box.setSelectedIndex(((Integer) item).intValue());
+				else
+					box.setSelectedItem(item);
+			}
+		});
+	}
+
 	/**
 	 * Clicks the chart panel at the pixel of the value (x, y), moved by shift pixels left and up,
 	 * once the chart has been drawn.

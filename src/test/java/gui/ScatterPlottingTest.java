@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import org.jfree.chart.ChartPanel;
@@ -25,27 +24,14 @@ public class ScatterPlottingTest
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	ScatterPlotting open(File file, final int first, final int second) throws Exception
+	ScatterPlotting open(File file, int first, int second) throws Exception
 	{
 		Gui.menu("View", "Scatter Plots");
-		final ScatterPlotting choose = (ScatterPlotting) Gui.frame("Select ANY two features", 5000).getContentPane().getComponent(0);
+		ScatterPlotting choose = (ScatterPlotting) Gui.frame("Select ANY two features", 5000).getContentPane().getComponent(0);
 		Gui.press(choose, "Browse");
 		Gui.choose(file);
-		Gui.run(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					((JComboBox) Gui.field(choose, "feature1CB")).setSelectedIndex(first);
-					((JComboBox) Gui.field(choose, "feature2CB")).setSelectedIndex(second);
-				}
-				catch(Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Gui.select(choose, "feature1CB", Integer.valueOf(first));
+		Gui.select(choose, "feature2CB", Integer.valueOf(second));
 		return choose;
 	}
 

@@ -106,8 +106,8 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
      			renderer.setSeriesPaint(i, (Color)allColors.elementAt(i));	
      		}
      		
-     		// 4x4 circle whose bounding box starts at (4,4) from each point's position.
-     		Shape circle = new Ellipse2D.Float(4,4,4,4);
+     		// 4x4 circle centred on each point's position.
+     		Shape circle = new Ellipse2D.Float(-2,-2,4,4);
 			renderer.setShape(circle);
      		
      		// Set the domain axis

@@ -209,7 +209,7 @@ public class SecondSPDelete extends JPanel {
         for(int i = 0 ; i < allColors.size() ; i++)
             renderer.setSeriesPaint(i,(Color)allColors.elementAt(i));
 
-        Shape cross = new Ellipse2D.Float(4,4,4,4);
+        Shape cross = new Ellipse2D.Float(-2,-2,4,4);
         renderer.setShape(cross);
 
     //XAxis information.

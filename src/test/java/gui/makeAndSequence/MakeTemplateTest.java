@@ -13,7 +13,6 @@ import java.awt.Color;
 import java.io.File;
 import java.util.Vector;
 
-import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
@@ -45,30 +44,26 @@ public class MakeTemplateTest
 	{
 		Gui.menu("Start", "Make Template");
 		JInternalFrame frame = Gui.frame("Step One", 5000);
-		final ChooseFeaturesForScatterPlot choose = (ChooseFeaturesForScatterPlot) frame.getContentPane().getComponent(0);
+		ChooseFeaturesForScatterPlot choose = (ChooseFeaturesForScatterPlot) frame.getContentPane().getComponent(0);
 		Gui.press(choose, "Browse");
 		Gui.choose(template);
-		Gui.run(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					((JComboBox) Gui.field(choose, "feature1CB")).setSelectedIndex(0);
-					((JComboBox) Gui.field(choose, "feature2CB")).setSelectedIndex(6);
-				}
-				catch(Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Gui.select(choose, "feature1CB", Integer.valueOf(0));
+		Gui.select(choose, "feature2CB", Integer.valueOf(6));
 		Gui.pressAndWait(choose, "Move to Step 2");
 		return (ViewScatterPlot) Gui.frame("Step Two", 5000).getContentPane().getComponent(0);
 	}
 
 	/** Types a syllable's name, picks its colour, presses ADD and draws a box on each point. */
-	public static void syllable(final ViewScatterPlot view, final String name, final Color color, double[][] points) throws Exception
+	public static void syllable(java.awt.Container view, String name, Color color, double[][] points) throws Exception
+	{
+		type(view, name, color);
+		Gui.pressAndWait(view, "ADD");
+		for(int i = 0; i < points.length; i ++)
+			Gui.clickValue((ChartPanel) Gui.field(view, "panel"), points[i][0], points[i][1], 10);
+	}
+
+	/** Types a syllable's name and picks its colour. */
+	public static void type(final java.awt.Container view, final String name, Color color) throws Exception
 	{
 		Gui.run(new Runnable()
 		{
@@ -77,7 +72,6 @@ public class MakeTemplateTest
 				try
 				{
 					((JTextField) Gui.field(view, "nameTF")).setText(name);
-					((JComboBox) Gui.field(view, "colorsCB")).setSelectedItem(color);
 				}
 				catch(Exception e)
 				{
@@ -85,9 +79,7 @@ public class MakeTemplateTest
 				}
 			}
 		});
-		Gui.pressAndWait(view, "ADD");
-		for(int i = 0; i < points.length; i ++)
-			Gui.clickValue((ChartPanel) Gui.field(view, "panel"), points[i][0], points[i][1], 10);
+		Gui.select(view, "colorsCB", color);
 	}
 
 	public static void setCell(final DefaultTableModel model, final Object value, final int row, final int column) throws Exception
@@ -148,7 +140,7 @@ public class MakeTemplateTest
 		StepThree step = (StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
 		targets(step, new File[] {t1, t2}, new String[] {"T1", "T2"}, "A-B");
 		Gui.pressAndWait(step, "Start Sequencing");
-		final BatchResults results = (BatchResults) Gui.frame("Results", 60000).getContentPane().getComponent(0);
+		BatchResults results = (BatchResults) Gui.frame("Results", 60000).getContentPane().getComponent(0);
 
 		// the target's own sheets
 		String[] transitions = {"A-B", "A-A", "B-A", "A-NEW", "NEW-B"};
@@ -178,20 +170,7 @@ public class MakeTemplateTest
 		assertEquals("T1", Gui.cell(all, "probs", 1, 2));
 
 		// the Results frame
-		Gui.run(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					((JComboBox) Gui.field(results, "fileNamesCB")).setSelectedIndex(1);
-				}
-				catch(Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Gui.select(results, "fileNamesCB", Integer.valueOf(1));
 		DefaultTableModel table = (DefaultTableModel) Gui.field(results, "tableModel");
 		assertEquals(5, table.getRowCount());
 		assertEquals("A-B", row(table, 0).elementAt(0));

@@ -9,7 +9,6 @@ import gui.Gui;
 import java.awt.Color;
 import java.io.File;
 
-import javax.swing.JComboBox;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartPanel;
@@ -42,23 +41,10 @@ public class ThirdDimensionTest
 		return (AddThirdDimensionFeatures) Gui.frame("Adding A Third Dimension", 5000).getContentPane().getComponent(0);
 	}
 
-	static void features(final AddThirdDimensionFeatures screen, final int third, final int fourth) throws Exception
+	static void features(AddThirdDimensionFeatures screen, int third, int fourth) throws Exception
 	{
-		Gui.run(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					((JComboBox) Gui.field(screen, "feature3CB")).setSelectedIndex(third);
-					((JComboBox) Gui.field(screen, "feature4CB")).setSelectedIndex(fourth);
-				}
-				catch(Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Gui.select(screen, "feature3CB", Integer.valueOf(third));
+		Gui.select(screen, "feature4CB", Integer.valueOf(fourth));
 	}
 
 	@Test
@@ -101,14 +87,7 @@ public class ThirdDimensionTest
 		assertEquals("A-B", Gui.cell(template, "Typical Transitions", 0, 0));
 		assertTrue(Gui.cell(template, "Axis Ranges", 0, 0) instanceof Double);
 
-		final JComboBox files = (JComboBox) Gui.field(results, "fileNamesCB");
-		Gui.run(new Runnable()
-		{
-			public void run()
-			{
-				files.setSelectedIndex(1);
-			}
-		});
+		Gui.select(results, "fileNamesCB", Integer.valueOf(1));
 		Gui.pressAndWait(results, "Show Scores");
 		DefaultTableModel scores = (DefaultTableModel) Gui.field(Gui.frame("Scores for T", 5000).getContentPane().getComponent(0), "tableModel");
 		assertEquals(2, scores.getRowCount());

@@ -97,10 +97,11 @@ public class AddNewFile extends JPanel{
 		ok.addActionListener( new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				
-				// The name comes from the day number, e.g. 3 gives "Post3". Text that is not an
-				// integer throws NumberFormatException here, before any of the checks below run.
-				int number = Integer.parseInt(postNumberTF.getText());
-				String name = "Post"+number;
+				// The name comes from the day number, e.g. 3 gives "Post3". An empty field gives
+				// an empty name, which the checks below report; other text that is not an integer
+				// throws NumberFormatException here.
+				String number = postNumberTF.getText().trim();
+				String name = number.equals("") ? "" : "Post"+Integer.parseInt(number);
 				
 				// Checks run in order: a file has been chosen, the name is not blank, the name is
 				// unused, the file is unused. Only the first failure is reported.

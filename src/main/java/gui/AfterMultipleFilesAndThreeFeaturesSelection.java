@@ -1,5 +1,7 @@
 package gui;
 
+import gui.makeAndSequence.SingleResults;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -359,6 +361,17 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 	}
 
 	private void showResults(Vector allResults, Vector allFiles) {
+		// One results frame per file, as the single-file screens show them.
+		for(int i=0; i<allFiles.size(); i++) {
+			JInternalFrame intFrame = new JInternalFrame("Results", true, true, false, true);
+			SingleResults res = new SingleResults(intFrame, (Vector)allResults.elementAt(i),
+					((MyFile)allFiles.elementAt(i)).getPath(), feature1, feature2, feature3);
+			intFrame.setSize(600, 595);
+			intFrame.setLocation(250 + 20*i, 1 + 20*i);
+			intFrame.getContentPane().add(res);
+			DesktopPane.mainPane.add(intFrame);
+			intFrame.show();
+		}
 	}
 
 	/**

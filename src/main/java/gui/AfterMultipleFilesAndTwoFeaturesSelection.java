@@ -1,5 +1,7 @@
 package gui;
 
+import gui.makeAndSequence.SingleResults;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -339,7 +341,18 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 	
 	}
 	
-	private void showResults(Vector allResults,Vector allFiles) {
+	private void showResults(Vector allResults, Vector allFiles) {
+		// One results frame per file, as the single-file screens show them.
+		for(int i=0; i<allFiles.size(); i++) {
+			JInternalFrame intFrame = new JInternalFrame("Results", true, true, false, true);
+			SingleResults res = new SingleResults(intFrame, (Vector)allResults.elementAt(i),
+					((MyFile)allFiles.elementAt(i)).getPath(), feature1, feature2, "");
+			intFrame.setSize(600, 595);
+			intFrame.setLocation(250 + 20*i, 1 + 20*i);
+			intFrame.getContentPane().add(res);
+			DesktopPane.mainPane.add(intFrame);
+			intFrame.show();
+		}
 	}
 	
 	private void filterSyllableFromSpreadSheet(SyllableFeatures syllable,HSSFWorkbook workbook, HSSFSheet sheet,String fileToBeRead,int lastRowNum,Vector allFilteredIDs,int index1,int index2) {
@@ -529,8 +542,8 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 				HSSFSheet currentSheet = workbook.getSheetAt(i+2); // the per-syllable sheets start at index 2
 				int lastRowNum = currentSheet.getLastRowNum();
 				// getLastRowNum is 0 both for an empty sheet and for a sheet with only one row, so
-				// both are passed over here.
-				if(lastRowNum!=0) {
+				// the physical row count tells them apart and only an empty sheet is passed over.
+				if(currentSheet.getPhysicalNumberOfRows()!=0) {
 					for(int j=0; j<=lastRowNum; j++) {
 					
           	HSSFRow row = currentSheet.getRow(j);

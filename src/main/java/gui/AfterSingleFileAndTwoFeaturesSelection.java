@@ -716,8 +716,8 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 				HSSFSheet sh = workbook.getSheetAt((i+2));
 				int lastRowNum = sh.getLastRowNum();
 		
-				//merge each row		
-				if(lastRowNum != 0)
+				// The sheet has no header, so only a sheet with no physical rows adds nothing.
+				if(sh.getPhysicalNumberOfRows() != 0)
 				{				
 					for(int j = 0; j <= lastRowNum; j++)
 					{

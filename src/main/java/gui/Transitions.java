@@ -4,6 +4,8 @@ import gui.clusteringTest.ChooseFirstTwoFeatures;
 import gui.deleteCluster.ChooseFeaturesDelete;
 import gui.loadAndSequence.LoadTemplate;
 import gui.makeAndSequence.ChooseFeaturesForScatterPlot;
+import gui.makeAndSequence.SelectMultipleExcelFilesAndFeatures;
+import gui.makeAndSequence.SelectSingleExcelFileAndFeatures;
 import gui.viewSequenced.LoadSimulatedFiles;
 
 import java.awt.Color;
@@ -111,6 +113,42 @@ public class Transitions extends JFrame
 				LoadTemplate seq = new LoadTemplate(intFrame);
 				intFrame.setSize(820, 170);
 				intFrame.setLocation(250, 100);
+				intFrame.getContentPane().add(seq);
+				mainPane.add(intFrame);
+				intFrame.show();
+			}
+		});
+		sequenceMenu.add(item);
+
+		logoURL = getClass().getResource("/resources/registry.gif");
+		item = new JMenuItem("Single Excel File Sequencing ... ", new ImageIcon(logoURL));
+		item.setFont(new Font("Times New Roman", Font.BOLD, 20));
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				JInternalFrame intFrame = new JInternalFrame ("Select an Excel file and its features ... ", true, true, false, true);
+				SelectSingleExcelFileAndFeatures seq = new SelectSingleExcelFileAndFeatures(intFrame);
+				intFrame.setSize(670, 350);
+				intFrame.setLocation(250, 100);
+				intFrame.getContentPane().add(seq);
+				mainPane.add(intFrame);
+				intFrame.show();
+			}
+		});
+		sequenceMenu.add(item);
+
+		logoURL = getClass().getResource("/resources/registry.gif");
+		item = new JMenuItem("Multiple Excel Files Sequencing ... ", new ImageIcon(logoURL));
+		item.setFont(new Font("Times New Roman", Font.BOLD, 20));
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				JInternalFrame intFrame = new JInternalFrame ("Select Excel files and their features ... ", true, true, false, true);
+				SelectMultipleExcelFilesAndFeatures seq = new SelectMultipleExcelFilesAndFeatures(intFrame);
+				intFrame.setSize(820, 510);
+				intFrame.setLocation(200, 50);
 				intFrame.getContentPane().add(seq);
 				mainPane.add(intFrame);
 				intFrame.show();

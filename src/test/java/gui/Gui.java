@@ -103,6 +103,19 @@ public class Gui
 		return f.get(owner);
 	}
 
+	/** Types text into a screen's text field, named by its field. */
+	public static void type(Object owner, String name, final String text) throws Exception
+	{
+		final javax.swing.text.JTextComponent field = (javax.swing.text.JTextComponent) field(owner, name);
+		run(new Runnable()
+		{
+			public void run()
+			{
+				field.setText(text);
+			}
+		});
+	}
+
 	/** Selects an item of a screen's combo box, named by its field. */
 	public static void select(final Object owner, final String name, final Object item) throws Exception
 	{

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JInternalFrame;
-import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartPanel;
@@ -63,22 +62,9 @@ public class MakeTemplateTest
 	}
 
 	/** Types a syllable's name and picks its colour. */
-	public static void type(final java.awt.Container view, final String name, Color color) throws Exception
+	public static void type(java.awt.Container view, String name, Color color) throws Exception
 	{
-		Gui.run(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					((JTextField) Gui.field(view, "nameTF")).setText(name);
-				}
-				catch(Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Gui.type(view, "nameTF", name);
 		Gui.select(view, "colorsCB", color);
 	}
 

@@ -89,18 +89,7 @@ public class LoadTemplateTest
 		MakeTemplateTest.targets(step, new File[] {t1}, new String[] {"T1"}, null);
 		Gui.pressAndWait(step, "Start Sequencing");
 		Gui.frame("Results", 60000);
-		String[] transitions = {"A-B", "A-A", "B-A", "A-NEW", "NEW-B"};
-		double[] counts = {2, 1, 1, 1, 1};
-		for(int i = 0; i < transitions.length; i ++)
-		{
-			assertEquals(transitions[i], Gui.cell(t1, "Probabilities", i, 0));
-			assertEquals(counts[i], (Double) Gui.cell(t1, "Probabilities", i, 1), 0);
-			assertEquals(counts[i] / 6, (Double) Gui.cell(t1, "Probabilities", i, 2), 1e-9);
-		}
-		double[][] scores = {{1, 0.6667, 0.8333}, {1, 0, 0.5}};
-		for(int i = 0; i < 2; i ++)
-			for(int j = 0; j < 3; j ++)
-				assertEquals(scores[i][j], (Double) Gui.cell(t1, "Scores", i + 1, j + 3), 1e-9);
+		MakeTemplateTest.assertT1(t1);
 	}
 
 	@Test
@@ -115,9 +104,7 @@ public class LoadTemplateTest
 		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, null);
 		Gui.pressAndWait(step, "Start Sequencing");
 		Gui.frame("Results", 60000);
-		assertEquals("A-A", Gui.cell(target, "Probabilities", 0, 0));
-		assertEquals(3, (Double) Gui.cell(target, "Probabilities", 0, 1), 0);
-		assertEquals(null, Gui.row(target, "Probabilities", 1));
+		MakeTemplateTest.probabilities(target, new String[] {"A-A"}, new double[] {3}, 3);
 		assertEquals(null, Gui.row(target, "Sequenced", 4));
 	}
 

@@ -107,6 +107,31 @@ public class MakeTemplateTest
 				setCell(transitions, Boolean.TRUE, i, 1);
 	}
 
+	/**
+	 * Checks a target's "Probabilities" sheet: the transitions in order, their counts and
+	 * count / total, and no row after them.
+	 */
+	public static void probabilities(File target, String[] transitions, double[] counts, double total) throws Exception
+	{
+		for(int i = 0; i < transitions.length; i ++)
+		{
+			assertEquals(transitions[i], Gui.cell(target, "Probabilities", i, 0));
+			assertEquals(counts[i], (Double) Gui.cell(target, "Probabilities", i, 1), 0);
+			assertEquals(counts[i] / total, (Double) Gui.cell(target, "Probabilities", i, 2), 1e-9);
+		}
+		assertEquals(null, Gui.row(target, "Probabilities", transitions.length));
+	}
+
+	/** Checks T1's probabilities and its two songs' scores, with A-B typical. */
+	public static void assertT1(File t1) throws Exception
+	{
+		probabilities(t1, new String[] {"A-B", "A-A", "B-A", "A-NEW", "NEW-B"}, new double[] {2, 1, 1, 1, 1}, 6);
+		double[][] scores = {{1, 0.6667, 0.8333}, {1, 0, 0.5}};
+		for(int i = 0; i < 2; i ++)
+			for(int j = 0; j < 3; j ++)
+				assertEquals(scores[i][j], (Double) Gui.cell(t1, "Scores", i + 1, j + 3), 1e-9);
+	}
+
 	static Vector row(DefaultTableModel model, int i)
 	{
 		return (Vector) model.getDataVector().elementAt(i);
@@ -129,24 +154,13 @@ public class MakeTemplateTest
 		BatchResults results = (BatchResults) Gui.frame("Results", 60000).getContentPane().getComponent(0);
 
 		// the target's own sheets
-		String[] transitions = {"A-B", "A-A", "B-A", "A-NEW", "NEW-B"};
-		double[] counts = {2, 1, 1, 1, 1};
-		for(int i = 0; i < transitions.length; i ++)
-		{
-			assertEquals(transitions[i], Gui.cell(t1, "Probabilities", i, 0));
-			assertEquals(counts[i], (Double) Gui.cell(t1, "Probabilities", i, 1), 0);
-			assertEquals(counts[i] / 6, (Double) Gui.cell(t1, "Probabilities", i, 2), 1e-9);
-		}
-		double[][] scores = {{1, 0.6667, 0.8333}, {1, 0, 0.5}};
-		for(int i = 0; i < 2; i ++)
-			for(int j = 0; j < 3; j ++)
-				assertEquals(scores[i][j], (Double) Gui.cell(t1, "Scores", i + 1, j + 3), 1e-9);
+		assertT1(t1);
 		assertEquals("A", Gui.cell(t1, "Sequenced", 0, 3));
 		assertEquals("NEW", Gui.cell(t1, "Sequenced", 6, 3));
 		assertEquals("A-B", Gui.cell(t2, "Probabilities", 0, 0));
 		assertEquals(2.0 / 3, (Double) Gui.cell(t2, "Probabilities", 0, 2), 1e-9);
 		assertEquals(0.8333, (Double) Gui.cell(t2, "Scores", 1, 5), 1e-9);
-		assertEquals("Syllable Dimensions", Gui.cell(template, "Syllable Dimensions", 0, 0).toString().replace("Syllable Name", "Syllable Dimensions"));
+		assertEquals("Syllable Name", Gui.cell(template, "Syllable Dimensions", 0, 0));
 		assertEquals("A-B", Gui.cell(template, "Typical Transitions", 0, 0));
 		assertTrue(Gui.cell(template, "Axis Ranges", 3, 0) instanceof Double);
 		File all = new File(dir.getRoot(), "AllProbabilities.xls");
@@ -234,14 +248,7 @@ public class MakeTemplateTest
 		targets(step, new File[] {t1}, new String[] {"T1"}, "A-B");
 		Gui.pressAndWait(step, "Start Sequencing");
 		Gui.frame("Results", 60000);
-		String[] transitions = {"A-B", "A-A", "B-A"};
-		double[] counts = {3, 1, 1};
-		for(int i = 0; i < transitions.length; i ++)
-		{
-			assertEquals(transitions[i], Gui.cell(t1, "Probabilities", i, 0));
-			assertEquals(counts[i], (Double) Gui.cell(t1, "Probabilities", i, 1), 0);
-		}
-		assertEquals(null, Gui.row(t1, "Probabilities", 3));
+		probabilities(t1, new String[] {"A-B", "A-A", "B-A"}, new double[] {3, 1, 1}, 5);
 	}
 
 	@Test

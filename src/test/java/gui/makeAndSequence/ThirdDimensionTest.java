@@ -67,15 +67,7 @@ public class ThirdDimensionTest
 		Gui.pressAndWait(step, "Start Sequencing");
 		BatchResults3D results = (BatchResults3D) Gui.frame("Results", 60000).getContentPane().getComponent(0);
 
-		String[] transitions = {"A-B", "B-A", "B-NEW"};
-		double[] counts = {3, 2, 1};
-		for(int i = 0; i < transitions.length; i ++)
-		{
-			assertEquals(transitions[i], Gui.cell(target, "Probabilities", i, 0));
-			assertEquals(counts[i], (Double) Gui.cell(target, "Probabilities", i, 1), 0);
-			assertEquals(counts[i] / 6, (Double) Gui.cell(target, "Probabilities", i, 2), 1e-9);
-		}
-		assertEquals(null, Gui.row(target, "Probabilities", 3));
+		MakeTemplateTest.probabilities(target, new String[] {"A-B", "B-A", "B-NEW"}, new double[] {3, 2, 1}, 6);
 		for(int i = 1; i <= 2; i ++)
 		{
 			assertEquals(1, (Double) Gui.cell(target, "Scores", i, 3), 1e-9);

@@ -12,16 +12,12 @@ import java.util.Vector;
 
 public class LBChart2D extends Chart2D
 {
-	private LegendProperties legendProperties = new LegendProperties();
 	private GraphChart2DProperties graphChart2DProperties = new GraphChart2DProperties();
-	private Vector graphProperties = new Vector();
 	private Vector datasets = new Vector();
-	private Vector multiColorsProperties = new Vector();
-	private boolean showError;
 
+	/** This stand-in draws no legend, so the legend's settings are not kept. */
 	public void setLegendProperties(LegendProperties properties)
 	{
-		legendProperties = properties;
 	}
 
 	public void setGraphChart2DProperties(GraphChart2DProperties properties)
@@ -29,9 +25,9 @@ public class LBChart2D extends Chart2D
 		graphChart2DProperties = properties;
 	}
 
+	/** Bars are drawn in this stand-in's own plain look, so a graph's settings are not kept. */
 	public void addGraphProperties(GraphProperties properties)
 	{
-		graphProperties.addElement(properties);
 	}
 
 	public void addDataset(Dataset dataset)
@@ -39,23 +35,20 @@ public class LBChart2D extends Chart2D
 		datasets.addElement(dataset);
 	}
 
+	/** Bars take the category colors of the graph chart's settings, so these are not kept. */
 	public void addMultiColorsProperties(MultiColorsProperties properties)
 	{
-		multiColorsProperties.addElement(properties);
 	}
 
 	/**
-	 * True when there is a dataset whose categories match the labels; with debug, a failed check
-	 * makes the chart show an error instead of the bars.
+	 * True when there is a dataset whose categories match the labels; where they do not, the
+	 * chart shows an error instead of the bars, debug or not.
 	 */
 	public boolean validate(boolean debug)
 	{
-		boolean valid = datasets.size() > 0 && datasets.elementAt(0) != null
+		return datasets.size() > 0 && datasets.elementAt(0) != null
 			&& ((Dataset) datasets.elementAt(0)).getNumCategories()
 				== graphChart2DProperties.labelsAxisLabelsTexts.length;
-		if(debug)
-			showError = !valid;
-		return valid;
 	}
 
 	protected void paintComponent(Graphics g)
@@ -66,7 +59,7 @@ public class LBChart2D extends Chart2D
 		g.setColor(Color.black);
 		FontMetrics fm = g.getFontMetrics();
 		g.drawString(object2DProperties.objectTitleText, (w - fm.stringWidth(object2DProperties.objectTitleText)) / 2, 20);
-		if(showError || !validate(false))
+		if(!validate(false))
 		{
 			g.drawString("The chart's labels and dataset do not match.", 20, h / 2);
 			return;

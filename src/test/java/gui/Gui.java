@@ -235,7 +235,10 @@ public class Gui
 		return null;
 	}
 
-	/** Answers the open file chooser with the given file. */
+	/**
+	 * Answers the open file chooser with the given file, and waits until the action that opened
+	 * it has gone on with that file.
+	 */
 	public static void choose(final File file) throws Exception
 	{
 		JDialog dialog = dialogWith(JFileChooser.class, 10000);
@@ -251,6 +254,12 @@ public class Gui
 				else
 					chooser.setSelectedFile(file);
 				chooser.approveSelection();
+			}
+		});
+		run(new Runnable()
+		{
+			public void run()
+			{
 			}
 		});
 	}

@@ -89,12 +89,6 @@ public class MakeTemplateTest
 		{
 			Gui.press((java.awt.Container) stepThree, "Add New Excel File");
 			Gui.choose(files[i]);
-			Gui.run(new Runnable()
-			{
-				public void run()
-				{
-				}
-			});
 		}
 		DefaultTableModel filesModel = (DefaultTableModel) Gui.field(stepThree, "filesTableModel");
 		for(int i = 0; i < labels.length; i ++)

@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Vector;
 
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -102,7 +103,8 @@ public class LoadAndViewTargetExcelFile extends JPanel {
         if (lastRowNumProbabilities > 0) {
             tabbedPane.addTab("Bar Chart of Transitional Probabilities", barChartPanel());
             tabbedPane.addTab("Pie Chart of Transitional Probabilities", pieChartPanel());
-            tabbedPane.addTab("Simulated Scores", scoresTableView);
+            tabbedPane.addTab("Transitional Probabilities", transitionsTableView);
+            tabbedPane.addTab("Simulated Scores", scoresPanel());
         } else {
             // The tab has no component and serves only as a message.
             tabbedPane.addTab("No Transitions found", null);
@@ -187,10 +189,11 @@ public class LoadAndViewTargetExcelFile extends JPanel {
         column.setCellEditor(cellEditor);
 
         // A fixed preferred size keeps the scroll pane from sizing itself to the table contents.
+        // It leaves room in the scores tab for the average labels above it and the close button.
         scoresTableView = new JScrollPane(scoresTable) {
             @Override
             public Dimension getPreferredSize() {
-                return new Dimension(1010,480);
+                return new Dimension(1010,420);
             }
         };
 
@@ -362,6 +365,10 @@ public class LoadAndViewTargetExcelFile extends JPanel {
                 consistencyScoreAverage = consistencyScoreAverage / (double)lastRowNum;
                 stereotypyScoreAverage = stereotypyScoreAverage / (double)lastRowNum;
 
+                linearityScoreAverageLabel.setText("Average Linearity Score = " +  df.parse(df.format(linearityScoreAverage)).doubleValue());
+                consistencyScoreAverageLabel.setText("Average Consistency Score = " +  df.parse(df.format(consistencyScoreAverage)).doubleValue());
+                stereotypyScoreAverageLabel.setText("Average Stereotypy Score = " + df.parse(df.format(stereotypyScoreAverage)).doubleValue());
+
             } else {
                 JOptionPane.showMessageDialog(null, "One or more of the targets files selected contains something wrong!\n ...Make sure theree is a sheet named \"Probabilities\" inside each target file!");
             }
@@ -369,6 +376,28 @@ public class LoadAndViewTargetExcelFile extends JPanel {
             exc.printStackTrace();
         }
 
+    }
+
+    private JPanel scoresPanel() {
+        JPanel mainPanel = new JPanel() {
+            public Dimension getPreferredSize() {
+                return new Dimension(1020,580);
+            }
+        };
+
+        // Each 1020-wide strut fills a whole row, so each average label sits on its own line.
+        mainPanel.add(linearityScoreAverageLabel);
+        mainPanel.add(Box.createRigidArea(new Dimension(1020,1)));
+        mainPanel.add(consistencyScoreAverageLabel);
+        mainPanel.add(Box.createRigidArea(new Dimension(1020,1)));
+        mainPanel.add(stereotypyScoreAverageLabel);
+        mainPanel.add(Box.createRigidArea(new Dimension(1020,1)));
+
+        mainPanel.add(scoresTableView);
+        mainPanel.add(Box.createRigidArea(new Dimension(1020,2)));
+        mainPanel.add(close);
+
+        return mainPanel;
     }
 
     private JPanel barChartPanel() {

@@ -1,17 +1,25 @@
 package gui.viewSequenced;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import gui.Gui;
 import gui.loadAndSequence.LoadTemplateTest;
 import gui.makeAndSequence.MakeTemplateTest;
 
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import net.sourceforge.chart2d.Dataset;
@@ -52,12 +60,16 @@ public class ViewSequencedTest
 		}
 		sheet = workbook.createSheet("Scores");
 		sheet.createRow(0).createCell(0).setCellValue("Wav File Name");
-		for(int r = 1; r <= 2; r ++)
+		// linearity, consistency and stereotypy of three songs
+		double[][] scores = {{1, 0.5, 0.75}, {0.5, 0.5, 0.5}, {0.5, 0.5, 0.5}};
+		for(int r = 1; r <= 3; r ++)
 		{
 			HSSFRow row = sheet.createRow(r);
 			row.createCell(0).setCellValue("w" + r);
-			for(int c = 1; c <= 5; c ++)
-				row.createCell(c).setCellValue(1);
+			row.createCell(1).setCellValue(1);
+			row.createCell(2).setCellValue(1);
+			for(int c = 3; c <= 5; c ++)
+				row.createCell(c).setCellValue(scores[r - 1][c - 3]);
 		}
 		FileOutputStream out = new FileOutputStream(file);
 		workbook.write(out);
@@ -85,12 +97,37 @@ public class ViewSequencedTest
 		assertEquals(3, ((Vector) Gui.field(main, "allSyllableDimensions")).size());
 
 		Gui.pressAndWait(main, "View");
-		LoadAndViewTargetExcelFile view = (LoadAndViewTargetExcelFile) Gui.frame("Simulation Results for T1", 5000).getContentPane().getComponent(0);
-		JTabbedPane tabs = (JTabbedPane) Gui.field(view, "tabbedPane");
-		assertEquals(3, tabs.getTabCount());
+		final JInternalFrame frame = Gui.frame("Simulation Results for T1", 5000);
+		LoadAndViewTargetExcelFile view = (LoadAndViewTargetExcelFile) frame.getContentPane().getComponent(0);
+		final JTabbedPane tabs = (JTabbedPane) Gui.field(view, "tabbedPane");
+		assertEquals(4, tabs.getTabCount());
 		LBChart2D bars = (LBChart2D) Gui.all(tabs, LBChart2D.class).elementAt(0);
 		assertEquals(5, ((Dataset) ((Vector) Gui.field(bars, "datasets")).elementAt(0)).getNumCategories());
 		assertEquals(5, ((PiePlot) Gui.chart(tabs).getPlot()).getDataset().getItemCount());
-		assertEquals(2, ((DefaultTableModel) Gui.field(view, "scoresTableModel")).getRowCount());
+		assertEquals(3, ((DefaultTableModel) Gui.field(view, "scoresTableModel")).getRowCount());
+
+		JTable transitions = (JTable) Gui.all((Container) tabs.getComponentAt(tabs.indexOfTab("Transitional Probabilities")), JTable.class).elementAt(0);
+		assertEquals(5, transitions.getRowCount());
+		assertEquals("A-NEW", transitions.getValueAt(3, 0));
+		assertEquals(2, transitions.getValueAt(0, 1));
+		assertEquals(2 / 6.0, (Double) transitions.getValueAt(0, 2), 1e-9);
+		Container scores = (Container) tabs.getComponentAt(tabs.indexOfTab("Simulated Scores"));
+		Vector labels = Gui.all(scores, JLabel.class);
+		assertEquals("Average Linearity Score = 0.6667", ((JLabel) labels.elementAt(0)).getText());
+		assertEquals("Average Consistency Score = 0.5", ((JLabel) labels.elementAt(1)).getText());
+		assertEquals("Average Stereotypy Score = 0.5833", ((JLabel) labels.elementAt(2)).getText());
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				tabs.setSelectedIndex(tabs.indexOfTab("Simulated Scores"));
+				frame.validate();
+			}
+		});
+		AbstractButton close = Gui.button(scores, "Close");
+		Rectangle shown = SwingUtilities.convertRectangle(close.getParent(), close.getBounds(), frame.getContentPane());
+		assertTrue(new Rectangle(frame.getContentPane().getSize()).contains(shown));
+		Gui.pressAndWait(scores, "Close");
+		assertTrue(frame.isClosed());
 	}
 }

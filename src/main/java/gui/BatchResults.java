@@ -474,7 +474,7 @@ public class BatchResults extends JPanel
     {
 		JPanel mainPanel = new JPanel()
 		{
-	    	public Dimension getPreferredSize(){return new Dimension(600, 660);}
+	    	public Dimension getPreferredSize(){return new Dimension(600, 695);}
 		};
 		
 		JPanel comboPanel = new JPanel()
@@ -503,7 +503,7 @@ public class BatchResults extends JPanel
 		
 		JPanel bottomPanel = new JPanel()
 		{
-	    	public Dimension getPreferredSize(){return new Dimension(570, 60);}
+	    	public Dimension getPreferredSize(){return new Dimension(570, 95);}
 		};
 		bottomPanel.setBorder(BorderFactory.createTitledBorder("To view the Excel sheets generated or view the charts, Choose below!"));
 		bottomPanel.add(openExcel); bottomPanel.add(showScores);

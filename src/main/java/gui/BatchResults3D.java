@@ -772,7 +772,7 @@ public class BatchResults3D extends JPanel
 		JPanel mainPanel = new JPanel () {
 			public Dimension getPreferredSize ()
 			{
-				return new Dimension (600, 660);
+				return new Dimension (600, 695);
 			}
 		};			
 				
@@ -811,7 +811,7 @@ public class BatchResults3D extends JPanel
 		JPanel bottomPanel = new JPanel () {
 			public Dimension getPreferredSize ()
 			{
-				return new Dimension (570, 60);
+				return new Dimension (570, 95);
 			}
 		};				
 		

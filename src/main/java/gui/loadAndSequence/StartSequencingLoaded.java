@@ -371,7 +371,7 @@ public class StartSequencingLoaded extends Thread{
 		JInternalFrame intFrame = new JInternalFrame("Results", true, true, false, true);
 		BatchResults res = new BatchResults(intFrame, allSyllableNames, 
 											allResults, allFiles, allScoresData, allAverageScores, syllablesForEntropies, feature1, feature2, "", allTypicalTransitions);
-		intFrame.setSize(600, 685);
+		intFrame.setSize(600, 720);
 		intFrame.setLocation(350,1);
 		intFrame.getContentPane().add(res);
 		DesktopPane.mainPane.add(intFrame);

@@ -624,7 +624,7 @@ public class StartSequencing extends Thread {
 			allSyllableNames.addElement(((MySyllable) allSyllables.elementAt(i)).getSyllableName());
 		}
 		res = new BatchResults(intFrame, allSyllableNames, allResults, allFiles, allScoresData, allAverageScores, syllablesForEntropies, feature1, feature2, "", typicalTransitions);
-		intFrame.setSize(600, 685);
+		intFrame.setSize(600, 720);
 		intFrame.setLocation(350, 1);
 		intFrame.getContentPane().add(res);
 		DesktopPane.mainPane.add(intFrame);

@@ -689,7 +689,7 @@ public class StartSequencing3D_2  extends Thread{
 			allSyllableNames.addElement(((MySyllable)allSyllables.elementAt(i)).getSyllableName());
 		}
 		BatchResults3D res = new BatchResults3D(intFrame, allSyllableNames, allResults, allFiles, allScoresData, allAverageScores, syllablesForEntropies, allFeatures, typicalTransitions);
-		intFrame.setSize(600, 685);
+		intFrame.setSize(600, 720);
 		intFrame.setLocation(350, 1);
 		intFrame.getContentPane().add(res);
 		DesktopPane.mainPane.add(intFrame);

@@ -10,10 +10,15 @@ import gui.Gui;
 import gui.MyChart_Pie;
 
 import java.awt.Color;
+import java.awt.Container;
+import java.awt.Insets;
+import java.awt.Rectangle;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartPanel;
@@ -131,6 +136,30 @@ public class MakeTemplateTest
 		return (Vector) model.getDataVector().elementAt(i);
 	}
 
+	/** Checks that the Results frame shows "Open Pie Chart..." inside its panel and the buttons under it. */
+	static void assertButtonsShown(final JInternalFrame frame) throws Exception
+	{
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				Container content = frame.getContentPane();
+				Container panel = Gui.button(content, "Open Pie Chart").getParent();
+				Insets insets = panel.getInsets();
+				Rectangle inside = new Rectangle(insets.left, insets.top,
+					panel.getWidth() - insets.left - insets.right, panel.getHeight() - insets.top - insets.bottom);
+				assertTrue(inside.contains(Gui.button(content, "Open Pie Chart").getBounds()));
+				String[] names = {"Open Pie Chart", "Show K-L Analysis", "Show Entropies", "Show All Scores"};
+				for(int i = 0; i < names.length; i ++)
+				{
+					AbstractButton b = Gui.button(content, names[i]);
+					Rectangle shown = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), content);
+					assertTrue(names[i], new Rectangle(content.getSize()).contains(shown));
+				}
+			}
+		});
+	}
+
 	@Test
 	public void makeTemplateSequencesTargetsAndShowsResults() throws Exception
 	{
@@ -145,7 +174,9 @@ public class MakeTemplateTest
 		StepThree step = (StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
 		targets(step, new File[] {t1, t2}, new String[] {"T1", "T2"}, "A-B");
 		Gui.pressAndWait(step, "Start Sequencing");
-		BatchResults results = (BatchResults) Gui.frame("Results", 60000).getContentPane().getComponent(0);
+		JInternalFrame frame = Gui.frame("Results", 60000);
+		BatchResults results = (BatchResults) frame.getContentPane().getComponent(0);
+		assertButtonsShown(frame);
 
 		// the target's own sheets
 		assertT1(t1);

@@ -9,6 +9,7 @@ import gui.Gui;
 import java.awt.Color;
 import java.io.File;
 
+import javax.swing.JInternalFrame;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartPanel;
@@ -65,7 +66,9 @@ public class ThirdDimensionTest
 		StepThree3D step = (StepThree3D) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
 		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, "A-B");
 		Gui.pressAndWait(step, "Start Sequencing");
-		BatchResults3D results = (BatchResults3D) Gui.frame("Results", 60000).getContentPane().getComponent(0);
+		JInternalFrame frame = Gui.frame("Results", 60000);
+		BatchResults3D results = (BatchResults3D) frame.getContentPane().getComponent(0);
+		MakeTemplateTest.assertButtonsShown(frame);
 
 		MakeTemplateTest.probabilities(target, new String[] {"A-B", "B-A", "B-NEW"}, new double[] {3, 2, 1}, 6);
 		for(int i = 1; i <= 2; i ++)

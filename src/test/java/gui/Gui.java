@@ -2,6 +2,7 @@ package gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,6 +181,13 @@ public class Gui
 			if(c instanceof Container)
 				collect((Container) c, type, found);
 		}
+	}
+
+	/** Whether the component lies wholly within root's visible area. */
+	public static boolean inside(Component c, Container root)
+	{
+		Rectangle shown = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), root);
+		return new Rectangle(root.getSize()).contains(shown);
 	}
 
 	public static AbstractButton button(Container root, String text)

@@ -18,7 +18,6 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartPanel;
@@ -144,18 +143,14 @@ public class MakeTemplateTest
 			public void run()
 			{
 				Container content = frame.getContentPane();
-				Container panel = Gui.button(content, "Open Pie Chart").getParent();
-				Insets insets = panel.getInsets();
-				Rectangle inside = new Rectangle(insets.left, insets.top,
-					panel.getWidth() - insets.left - insets.right, panel.getHeight() - insets.top - insets.bottom);
-				assertTrue(inside.contains(Gui.button(content, "Open Pie Chart").getBounds()));
+				AbstractButton pie = Gui.button(content, "Open Pie Chart");
+				Insets insets = pie.getParent().getInsets();
+				Rectangle inside = new Rectangle(insets.left, insets.top, pie.getParent().getWidth() - insets.left - insets.right,
+					pie.getParent().getHeight() - insets.top - insets.bottom);
+				assertTrue(inside.contains(pie.getBounds()));
 				String[] names = {"Open Pie Chart", "Show K-L Analysis", "Show Entropies", "Show All Scores"};
 				for(int i = 0; i < names.length; i ++)
-				{
-					AbstractButton b = Gui.button(content, names[i]);
-					Rectangle shown = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), content);
-					assertTrue(names[i], new Rectangle(content.getSize()).contains(shown));
-				}
+					assertTrue(names[i], Gui.inside(Gui.button(content, names[i]), content));
 			}
 		});
 	}

@@ -8,18 +8,15 @@ import gui.loadAndSequence.LoadTemplateTest;
 import gui.makeAndSequence.MakeTemplateTest;
 
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import net.sourceforge.chart2d.Dataset;
@@ -124,9 +121,7 @@ public class ViewSequencedTest
 				frame.validate();
 			}
 		});
-		AbstractButton close = Gui.button(scores, "Close");
-		Rectangle shown = SwingUtilities.convertRectangle(close.getParent(), close.getBounds(), frame.getContentPane());
-		assertTrue(new Rectangle(frame.getContentPane().getSize()).contains(shown));
+		assertTrue(Gui.inside(Gui.button(scores, "Close"), frame.getContentPane()));
 		Gui.pressAndWait(scores, "Close");
 		assertTrue(frame.isClosed());
 	}

@@ -113,10 +113,8 @@ public class AddNewSyllableThreeFeatures extends JPanel{
 								try{
 									double firstFeatureFrom = Double.parseDouble( firstFeatureFromString );
 									double firstFeatureTo = Double.parseDouble( firstFeatureToString );
-									// The first feature accepts From equal to To, for example 2.0
-									// to 2.0. The second and third features require From to be
-									// strictly below To.
-									if(firstFeatureFrom > firstFeatureTo){
+									// Each feature requires From to be strictly below To.
+									if(firstFeatureFrom >= firstFeatureTo){
 										JOptionPane.showMessageDialog(null, "The "+feature1+" FROM should be LESS than "+feature1+" TO!", "Error Entering Value", JOptionPane.ERROR_MESSAGE); 
 									}
 									else{
@@ -148,8 +146,7 @@ public class AddNewSyllableThreeFeatures extends JPanel{
 	
 															SyllableFeatures syllable = new SyllableFeatures();
 				 											// The name is stored as typed, without trimming.
-				 											// Later duplicate checks trim the stored name but
-				 											// not the new one.
+				 											// Later duplicate checks trim both names.
 				 											syllable.setSyllableName( name );
 															syllable.setFirstFeatureName( feature1 );
 															syllable.setFirstFeatureFROM( firstFeatureFrom );
@@ -278,13 +275,14 @@ public class AddNewSyllableThreeFeatures extends JPanel{
 	}
 	
 	/**
-	 * Stored names are trimmed before comparing, and the candidate name is compared as given.
-	 * Matching is case-sensitive.
+	 * Stored names and the candidate name are trimmed before comparing. Matching is
+	 * case-sensitive.
 	 */
 	private boolean alreadyFoundSyllable(String name, Vector allSyllables){
 		for(int i=0; i<allSyllables.size(); i++){
 			SyllableFeatures syllable = (SyllableFeatures)allSyllables.elementAt(i);
-			if( syllable.getSyllableName().trim().equals(name) ) return true;
+			if( syllable.getSyllableName().trim().equals(name.trim()) ) return true;
+
 		}
 		return false;
 	}

@@ -100,8 +100,8 @@ public class AddNewSyllableTwoFeatures extends JPanel {
 				try{
 					firstFeatureFrom = Double.parseDouble(firstFeatureFromString);
 					firstFeatureTo = Double.parseDouble(firstFeatureToString);
-					// Equal FROM and TO values pass this check.
-					if (firstFeatureFrom > firstFeatureTo){
+					// As for the second feature, FROM must be strictly less than TO.
+					if (firstFeatureFrom >= firstFeatureTo){
 						JOptionPane.showMessageDialog(null, "The "+feature1+" FROM should be LESS than "+feature1+" TO!", "Error Entering Value", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
@@ -123,8 +123,8 @@ public class AddNewSyllableTwoFeatures extends JPanel {
 						return;
 					}
 
-					// This check runs only after both ranges parse. Stored names are trimmed
-					// before comparing, but the entered name is compared as typed.
+					// This check runs only after both ranges parse. Stored and entered names are
+					// both trimmed before comparing.
 					if (alreadyFoundSyllable(name, allSyllables)){
 						JOptionPane.showMessageDialog(null, "This syllable name is already added! Enter another name for the syllable!", "Error Entering Value", JOptionPane.ERROR_MESSAGE);
 						return;
@@ -242,7 +242,8 @@ public class AddNewSyllableTwoFeatures extends JPanel {
 
 		for (int i = 0; i < allSyllables.size(); i++){
 			SyllableFeatures syllable = (SyllableFeatures)allSyllables.elementAt(i);
-			if (syllable.getSyllableName().trim().equals(name)){
+			if (syllable.getSyllableName().trim().equals(name.trim())){
+
 				return true;
 			}
 		}

@@ -298,10 +298,11 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 					// The whole workbook is loaded into memory, and each helper below writes it
 					// back over this same file. A later failure leaves the file holding the steps
 					// done so far.
-					HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+					FileInputStream in = new FileInputStream(fileToBeRead);
+					HSSFWorkbook workbook = new HSSFWorkbook(in);
+					in.close();
 					HSSFSheet sheet = workbook.getSheetAt(0);	
 					int lastRowNum = sheet.getLastRowNum();
-					FileOutputStream fOut = new FileOutputStream(fileToBeRead); 
 					// Sheet indexes shift down after each removal. This call and the second one
 					// below together drop the sheets first found at indexes 1 and 2, and only
 					// sheet 0 keeps its place.
@@ -310,6 +311,9 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 					reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead); // writes the row numbers into the ID column (column 1)
 					
 					workbook.removeSheetAt(1); // removes the next sheet now at index 1
+					FileOutputStream fOut = new FileOutputStream(fileToBeRead); // rewritten only once both removals have worked
+					workbook.write(fOut);
+					fOut.close();
 
 					Vector allFilteredIDs = new Vector(); // is a container of IDs for all the syllables which are filtered out to individual sheets
 
@@ -353,9 +357,10 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 
 			}
 			catch(Exception exc) {
-				// Any exception stops processing of the remaining files. The frame stays open and
-				// no results are shown.
+				// Any exception stops processing of the remaining files and is reported. The frame
+				// stays open and no results are shown.
 				System.err.println("Error in startSequencing function! Check it out dumb head!");
+				JOptionPane.showMessageDialog(null, "Error sequencing the files!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -437,9 +442,10 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 			fOut.close();
 		}
 		catch(Exception e) {
-			// Failures in the helpers are only printed; the caller goes on with whatever reached
-			// the workbook.
+			// A failure here is passed on, so the caller stops before the merge reads the wrong
+			// sheets.
 			System.out.println("!! Bang !! xlRead() : " + e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -600,6 +606,7 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 		}
 		catch(Exception e) {
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
 		return mergedSyllables;
 	}
@@ -718,8 +725,7 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 
 	/**
 	 * Writes one row per distinct transition holding its text, count and probability. The returned
-	 * ResultVO list follows the same order. Exceptions are dropped, leaving the results built so
-	 * far.
+	 * ResultVO list follows the same order. Exceptions are passed on to the caller.
 	 */
 	private Vector createTransitionalProbabilitiesSheet(Vector sortedSyllableTransitions, HSSFWorkbook workbook, String fileToBeRead) {
 		Vector results = new Vector();
@@ -767,8 +773,10 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 		}
 		catch(Exception e)
 		{				
+			throw new RuntimeException(e);
 		}
 		return results;
+
 	}
 
 	private JPanel guiPanel() {

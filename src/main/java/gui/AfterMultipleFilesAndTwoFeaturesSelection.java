@@ -258,8 +258,8 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 				JOptionPane.showMessageDialog(null,"No Syllables Added! Add syllable(s) first to initiate sequencing","No Syllables Added",JOptionPane.ERROR_MESSAGE);
 		} else {				
 				Vector allResults = new Vector();
-				// Any exception ends the whole run. Files not yet reached are left untouched, the
-				// frame stays open and no results are shown.
+				// Any exception ends the whole run and is reported below. Files not yet reached are
+				// left untouched, the frame stays open and no results are shown.
 				try {
 				// get the index numbers of the feature selected out of the available columns
 				int index1 = feature1Index + 2;
@@ -272,16 +272,15 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 					String fileToBeRead = file.getPath();
 				
 					//  Open workbook
-					HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+					FileInputStream in = new FileInputStream(fileToBeRead);
+					HSSFWorkbook workbook = new HSSFWorkbook(in);
+					in.close();
 					
 					//  Retrieve worksheet(s) 
 					HSSFSheet sheet = workbook.getSheetAt(0);
 					// Taken once, before any sheet is changed, and passed to every step so all of
 					// them scan the same rows.
 					int lastRowNum = sheet.getLastRowNum();
-
-					// Truncates the file on disk; the workbook held in memory is written back below
-					FileOutputStream out = new FileOutputStream(fileToBeRead);
 
 					// First delete the second sheet which we had created previously
 					workbook.removeSheetAt(1);
@@ -292,6 +291,11 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 					// removeSheetAt shifts the later sheets down, so this call drops the sheet
 					// that came after the one removed above.
 					workbook.removeSheetAt(1);
+
+					// Rewrites the file only once both removals have worked, so it never stays empty
+					FileOutputStream out = new FileOutputStream(fileToBeRead);
+					workbook.write(out);
+					out.close();
 
 					// Now lets create the sheets for each of the syllables, each separate sheet for each syllable					
 					Vector allFilteredIDs = new Vector();
@@ -335,6 +339,7 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 		
 			} catch (Exception exc) {
 				System.err.println("Error in startSequencing function! Check it out dumb head!");
+				JOptionPane.showMessageDialog(null, "Error sequencing the files!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	
@@ -415,6 +420,7 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
       	   fOut.close();       
 		} catch (Exception e) {
     	    System.out.println("!! Bang !! xlRead() : "+e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -575,6 +581,7 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 			}
 		} catch (Exception e) {
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
 		
 		return mergedSyllables;	
@@ -775,8 +782,10 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return results;
+
 		
 	}
 

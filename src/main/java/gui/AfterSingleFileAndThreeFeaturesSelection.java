@@ -240,10 +240,11 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 												"No Syllables Added", JOptionPane.ERROR_MESSAGE);
 		else {
 			try {
-				HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+				FileInputStream in = new FileInputStream(fileToBeRead);
+				HSSFWorkbook workbook = new HSSFWorkbook(in);
+				in.close();
 				HSSFSheet mainSheet1 = workbook.getSheetAt(0);
 				int lastRowNum = mainSheet1.getLastRowNum();
-				FileOutputStream fOut = new FileOutputStream(fileToBeRead);
 				// Each removeSheetAt(1) removes whatever sheet is currently at index 1, and later
 				// sheets shift down. The merge step expects the syllable sheets to start at index
 				// 2.
@@ -253,6 +254,10 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 				reNumberTheRowsforIDColumn(workbook,
 												mainSheet1, lastRowNum, fileToBeRead);
 				workbook.removeSheetAt(1);
+				// the file is rewritten only once both removals have worked, so it never stays empty
+				FileOutputStream fOut = new FileOutputStream(fileToBeRead);
+				workbook.write(fOut);
+				fOut.close();
 				// The main sheet's feature columns start two columns after the features vector.
 				// Feature index 0 is read from column 2.
 				int index1 = feature1Index+2;   // column index of "feature1"
@@ -310,6 +315,7 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 				// Each step writes the whole workbook back to fileToBeRead on its own, so sheets
 				// written by earlier steps stay in the file.
 				System.err.println("Error in startSequencing function! Check it out dumb head!");
+				JOptionPane.showMessageDialog(null, "Error sequencing " + fileToBeRead + "!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -391,6 +397,7 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 		}
 		catch(Exception e) {
 			System.out.println("!! Bang !! xlRead() : " + e);
+			throw new RuntimeException(e);
 		}
 	}
 	private Vector filterData(Vector data, SyllableFeatures syllable, Vector allFilteredIDs) {
@@ -550,6 +557,7 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 			}
 		}catch(Exception e) {
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
 		return mergedSyllables;
 	}
@@ -710,8 +718,11 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 			fOut.flush();
 			
 			fOut.close();			
-		}catch(Exception e) {}
+		}catch(Exception e) {
+			throw new RuntimeException(e);
+		}
 		return results;
+
 	}
 	// create GUI
 	private JPanel guiPanel() {

@@ -345,17 +345,17 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 		
 		else
 		{
-			// Each helper catches and prints its own exceptions, so a failed step does not stop
-			// the later ones. Only exceptions thrown here directly skip the rest.
+			// The filter, merge and probabilities steps pass their exceptions on, so a failed step
+			// stops the rest and is reported below.
 			try
 			{
-				HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead)); 
+				FileInputStream in = new FileInputStream(fileToBeRead);
+				HSSFWorkbook workbook = new HSSFWorkbook(in); 
+				in.close();
 				
 				HSSFSheet sheet = workbook.getSheetAt(0);
 
 				int lastRowNum = sheet.getLastRowNum();
-		
-				FileOutputStream out = new FileOutputStream(fileToBeRead);		
 	
 				// After these two removals, exactly two sheets must remain. Merging reads the
 				// syllable sheets from index 2 on, in the order they are created below.
@@ -364,6 +364,11 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 				reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead);
 				
 				workbook.removeSheetAt(1);
+		
+				// The file is rewritten only once both removals have worked, so it never stays empty
+				FileOutputStream out = new FileOutputStream(fileToBeRead);
+				workbook.write(out);
+				out.close();
 
 				// feature columns are offset by two in the spreadsheet
 				int index1 = feature1Index + 2;
@@ -411,6 +416,7 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 			catch(Exception exc)
 			{
 				System.err.println("Error in startSequencing function! Check it out dumb head!");
+				JOptionPane.showMessageDialog(null, "Error sequencing " + fileToBeRead + "!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -528,6 +534,7 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 		catch(Exception e)
 		{
 			System.out.println("!! Bang !! xlRead() : " + e);
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -764,6 +771,7 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 		catch(Exception e)
 		{
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
 		
 		return mergedSyllables;
@@ -1007,10 +1015,11 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 		}
 		catch(Exception e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 		
 		return results;
+
 	}
 	// ***** END OF STARTING THE SEQUENCING OPERATIONS AFTER CLICKING ON 'START' BUTTON ****//
 	

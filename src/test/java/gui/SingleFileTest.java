@@ -127,7 +127,50 @@ public class SingleFileTest
 	}
 
 	@Test
+	public void blankFeatureCellIsReported() throws Exception
+	{
+		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
+		java.io.FileInputStream in = new java.io.FileInputStream(file);
+		org.apache.poi.hssf.usermodel.HSSFWorkbook workbook = new org.apache.poi.hssf.usermodel.HSSFWorkbook(in);
+		in.close();
+		workbook.getSheetAt(0).getRow(6).removeCell(workbook.getSheetAt(0).getRow(6).getCell(8));
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		workbook.write(out);
+		out.close();
+		Gui.menu("Start", "Single Excel File Sequencing");
+		Container choose = (Container) Gui.frame("Select an Excel file", 5000).getContentPane().getComponent(0);
+		Gui.press(choose, "Browse");
+		Gui.choose(file);
+		Container step = stepTwo(choose, "Single Excel File Sequencing");
+		Gui.press(step, "Start Sequencing");
+		assertTrue(Gui.answer().startsWith("Error sequencing " + file.getPath()));
+		assertEquals(0, Gui.all(DesktopPane.mainPane, SingleResults.class).size());
+	}
+
+	@Test
+	public void oneSheetWorkbookKeepsItsData() throws Exception
+	{
+		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
+		java.io.FileInputStream in = new java.io.FileInputStream(file);
+		org.apache.poi.hssf.usermodel.HSSFWorkbook workbook = new org.apache.poi.hssf.usermodel.HSSFWorkbook(in);
+		in.close();
+		for(int i = 3; i > 0; i --)
+			workbook.removeSheetAt(i);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		workbook.write(out);
+		out.close();
+		Gui.menu("Start", "Multiple Excel Files Sequencing");
+		Container choose = (Container) Gui.frame("Select Excel files", 5000).getContentPane().getComponent(0);
+		Gui.pressAndWait(addFile(choose, file, "1"), "Add");
+		Container step = stepTwo(choose, "Multiple Excel Files Sequencing");
+		Gui.press(step, "Start Sequencing");
+		assertTrue(Gui.answer().startsWith("Error sequencing the files!"));
+		assertEquals(Double.valueOf(300), Gui.cell(file, "Sheet1", 7, 2));
+	}
+
+	@Test
 	public void emptyPostNumberAsksForAName() throws Exception
+
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Gui.menu("Start", "Multiple Excel Files Sequencing");

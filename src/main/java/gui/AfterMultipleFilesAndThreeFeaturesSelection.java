@@ -608,8 +608,8 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 			System.err.println("Error in merging sheets!");
 			throw new RuntimeException(e);
 		}
-		return mergedSyllables;
 	}
+
 
 	private Vector sortAllMergedSyllablesTogether(Vector mergedSyllables) {
 		Vector sortedMergedSyllables = new Vector();

@@ -773,9 +773,8 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 			System.err.println("Error in merging sheets!");
 			throw new RuntimeException(e);
 		}
-		
-		return mergedSyllables;
 	}
+
 	
 
 	/**

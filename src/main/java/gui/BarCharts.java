@@ -110,7 +110,8 @@ public class BarCharts extends JFrame {
 		for (int i = 0; i < results.size(); i++){
 			ResultVO resultVO = (ResultVO)results.elementAt(i);
 			String trans = resultVO.getTransition();
-			if (trans.contains("NEW")){ 
+			if (!isTypicalTransition(trans, typicalTransitions) && trans.contains("NEW")){ 
+
 				// Shortens the label for display, so "NEWA" becomes "NA". The probability is taken
 				// unchanged from the result.
 				labelsAxisLabels[j] = trans.replaceAll("NEW", "N");

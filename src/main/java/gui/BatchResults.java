@@ -404,10 +404,12 @@ public class BatchResults extends JPanel
 	{
 		try
 		{
+			// Made first, so a sheet that can't be read leaves the placeholder probabilities
+			allSheetData = new Vector();
 			workbook = new HSSFWorkbook(new FileInputStream(transProbFilePath));
 			sheet = workbook.getSheetAt(0);
 			lastRowNum = sheet.getLastRowNum();
-			allSheetData = new Vector();
+
 			// Row 0 is the header. getLastRowNum() is inclusive, so the last row is read too.
 			// Columns are transition, percentage and file name.
 			for(int i = 1; i <= lastRowNum; i++)

@@ -668,11 +668,13 @@ public class BatchResults3D extends JPanel
 		{						
 			// The first sheet is read. Row 0 is skipped, and each later row holds the transition
 			// text, the probability number and the file name in columns 0 to 2. getLastRowNum is
-			// zero-based, hence the <=.
+			// zero-based, hence the <=. allSheetData is made first, so a sheet that can't be read
+			// leaves the placeholder probabilities.
+			allSheetData = new Vector ();
 			workbook = new HSSFWorkbook (new FileInputStream (transProbFilePath));
 			sheet = workbook.getSheetAt(0);		
 			lastRowNum = sheet.getLastRowNum();
-			allSheetData = new Vector ();
+
 							
 			for (int i = 1; i <= lastRowNum; i++)
 			{

@@ -34,6 +34,7 @@ public class BoxesPanel extends JPanel {
 		g.fillRect ((dimension.width - 15) / 2, 100, 15, 15);
 		g.fillRect ((dimension.width - 25) / 2, 145, 25, 25);
 		g.fillRect ((dimension.width - 35) / 2, 200, 35, 35);
-		g.fillRect ((dimension.width - 45) / 2, 260, 45, 45);
+		g.fillRect ((dimension.width - 45) / 2, 255, 45, 45);
+
 	}
 }

@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -174,11 +175,11 @@ public class SimpleScatterPlot extends JPanel
 	                try
 	                {
 	                	// The image size matches the chart panel's preferred size.
-	                	saveToFile(chart, fileToBeWritten, 790, 580, 300.0);
+	                	saveToFile(chart, fileToBeWritten, 790, 580, 1.0);
 	                }catch (Exception exc)
 	                {
-	                	// Failures are only printed; the user gets no message.
 	                	exc.printStackTrace();
+	                	JOptionPane.showMessageDialog(null, "Can't save the graph to " + fileToBeWritten + "!\n" + exc, "Error Saving Graph", JOptionPane.ERROR_MESSAGE);
 	                }
 	            }
 	      	}
@@ -200,7 +201,7 @@ public class SimpleScatterPlot extends JPanel
 			for (int i = 4 ; i <= lastRowNum ; i++)//read the data except the features headers and the 3 rows: file name, index, id
 			{
 				// A missing row, a missing cell or a non-numeric cell throws. Reading stops there,
-				// and the entries not yet reached stay 0.
+				// the entries not yet reached stay 0 and the user is told.
 				HSSFRow row = sheet.getRow(i);
 				HSSFCell firstFeatureExcelCell = row.getCell((short)index1);
 				HSSFCell secondFeatureExcelCell = row.getCell((short)index2);
@@ -213,6 +214,7 @@ public class SimpleScatterPlot extends JPanel
 		}catch (Exception e)
 		{
 			System.err.println("Error in populating data!");
+			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 		}		
 	}
 	
@@ -283,8 +285,15 @@ public class SimpleScatterPlot extends JPanel
 		JPEGEncodeParam param2 = encoder2.getDefaultJPEGEncodeParam(img);
 		// The second argument forces baseline JPEG tables.
 		param2.setQuality((float)quality, true);
-		encoder2.encode(img, param2);
-		fos.close();
+		try
+		{
+			encoder2.encode(img, param2);
+		}
+		finally
+		{
+			fos.close();
+		}
+
 	}
 	
 	 /**

@@ -21,6 +21,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -130,9 +131,10 @@ public class ViewScatterPlotPolygon extends JPanel{
 					try{
 						// The image is always 790x580, the chart panel's preferred size, whatever
 						// size the panel has on screen.
-						saveToFile(chart,fileToBeWritten, 790, 580, 300);			
+						saveToFile(chart,fileToBeWritten, 790, 580, 1.0);			
 					}catch(Exception exc){
 						exc.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Can't save the graph to " + fileToBeWritten + "!\n" + exc, "Error Saving Graph", JOptionPane.ERROR_MESSAGE);
 					}
 				}	
 			}
@@ -159,6 +161,7 @@ public class ViewScatterPlotPolygon extends JPanel{
 			}
 		}catch(Exception fe){
 			System.err.println("Error in populating data!");
+			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + fe, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 		}
 	}
     //This method uses com.sun.image.codec.jpeg.JPEGCodec;
@@ -168,8 +171,12 @@ public class ViewScatterPlotPolygon extends JPanel{
         JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fos); 	 
         JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(img); 	 
         param.setQuality((float) quality, true); 	 
-        encoder.encode(img, param);         
-        fos.close(); 	 
+        try {
+            encoder.encode(img, param);
+        } finally {
+            fos.close();
+        }
+
     }
 	
     protected static BufferedImage draw(JFreeChart chart, int width, int height) { 	

@@ -7,8 +7,8 @@ import java.awt.event.KeyListener;
 import javax.swing.JTextField;
 
 /**
- * Clears itself when its text does not parse as a double, checked on key press, type and release;
- * only release also beeps.
+ * Clears itself when its text does not parse as a double, nor as the start of one still being
+ * typed ("-", "1e"), checked on key press, type and release; only release also beeps.
  */
 public class IsrdDoubleTextField extends JTextField implements KeyListener {
 
@@ -29,10 +29,12 @@ public class IsrdDoubleTextField extends JTextField implements KeyListener {
 
 	public void keyPressed(KeyEvent arg0) {
 		try {
-			// Empty text fails to parse as well, so clearing an empty field leaves it empty.
+			// Empty text counts as the start of a number, so an empty field is left as it is.
+
 			d=Double.parseDouble(this.getText());
 		} catch(Exception e) {
-			this.setText("");
+			if(!startsNumber(this.getText()))
+				this.setText("");
 		}
 	}
 
@@ -40,8 +42,10 @@ public class IsrdDoubleTextField extends JTextField implements KeyListener {
 		try {
 			d=Double.parseDouble(this.getText());
 		} catch(Exception e) {
-			this.setText("");
-			toolkit.beep();
+			if(!startsNumber(this.getText())) {
+				this.setText("");
+				toolkit.beep();
+			}
 		}
 	}
 
@@ -49,7 +53,18 @@ public class IsrdDoubleTextField extends JTextField implements KeyListener {
 		try {
 			d=Double.parseDouble(this.getText());
 		} catch(Exception e) {
-			this.setText("");
+			if(!startsNumber(this.getText()))
+				this.setText("");
+		}
+	}
+
+	/** Whether the text is the start of a number still being typed, such as "-" or "1e". */
+	private boolean startsNumber(String text) {
+		try {
+			Double.parseDouble(text + "0");
+			return true;
+		} catch(Exception e) {
+			return false;
 		}
 	}
 

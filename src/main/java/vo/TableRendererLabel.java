@@ -82,6 +82,8 @@ public class TableRendererLabel extends JLabel implements TableCellRenderer
     // With a null colour, the label keeps whatever foreground it last had, because the instance is
     // shared across cells.
     if (color != null) this.setForeground(color);
+    if (back != null) { this.setOpaque(true); this.setBackground(back); }
     return this;
+
   }
 }

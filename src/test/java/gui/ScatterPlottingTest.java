@@ -64,7 +64,20 @@ public class ScatterPlottingTest
 		BufferedImage image = ImageIO.read(jpeg);
 		assertEquals(790, image.getWidth());
 		assertEquals(580, image.getHeight());
+
+		Gui.press(plot, "Save Graph");
+		Gui.choose(new File(dir.getRoot(), "missing/plot"));
+		assertTrue(Gui.answer().startsWith("Can't save the graph to "));
 	}
+
+	@Test
+	public void missingFeatureColumnIsReported() throws Exception
+	{
+		File file = Gui.workbook(dir.newFile("song.xls"), new int[] {5}, new double[][] {{300}}, new String[] {"w1"});
+		Gui.press(open(file, 3, 6), "View Scatter Plot");
+		assertTrue(Gui.answer().startsWith("Can't read the data of " + file.getPath()));
+	}
+
 
 	@Test
 	public void sameFeatureTwiceIsRefused() throws Exception

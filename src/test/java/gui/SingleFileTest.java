@@ -169,7 +169,31 @@ public class SingleFileTest
 	}
 
 	@Test
+	public void negativePostNumberCanBeTyped() throws Exception
+	{
+		Gui.menu("Start", "Multiple Excel Files Sequencing");
+		Container choose = (Container) Gui.frame("Select Excel files", 5000).getContentPane().getComponent(0);
+		Gui.pressAndWait(choose, "Add New Excel File");
+		Container add = (Container) Gui.frame("Add New File", 5000).getContentPane().getComponent(0);
+		final javax.swing.JTextField post = (javax.swing.JTextField) Gui.field(add, "postNumberTF");
+		Gui.run(new Runnable()
+		{
+			public void run()
+			{
+				int[] ids = {java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.KEY_TYPED, java.awt.event.KeyEvent.KEY_RELEASED};
+				char[] keys = {'-', '3'};
+				for(int k = 0; k < keys.length; k ++)
+					for(int i = 0; i < ids.length; i ++)
+						post.dispatchEvent(new java.awt.event.KeyEvent(post, ids[i], System.currentTimeMillis(), 0,
+							ids[i] == java.awt.event.KeyEvent.KEY_TYPED ? java.awt.event.KeyEvent.VK_UNDEFINED : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(keys[k]), keys[k]));
+			}
+		});
+		assertEquals("-3", post.getText());
+	}
+
+	@Test
 	public void emptyPostNumberAsksForAName() throws Exception
+
 
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);

@@ -102,9 +102,11 @@ public class showEntropies extends JPanel{
 				transitionWithProbability.getTransition();
 				double probability = transitionWithProbability.getProbability();			
 				// H = -sum p*log2(p), with log2 taken as ln(p)/ln(2). For example, four
-				// transitions of p=0.25 give 4 * 0.25 * 2 = 2.0 bits. A probability of 0 yields 0
-				// * -Infinity = NaN, which makes that file's entropy NaN.
-				entropies[j] -= probability * ((Math.log(probability))/(Math.log(2)));
+				// transitions of p=0.25 give 4 * 0.25 * 2 = 2.0 bits. A probability of 0 adds
+				// nothing, since p*log2(p) tends to 0.
+				if(probability > 0)
+					entropies[j] -= probability * ((Math.log(probability))/(Math.log(2)));
+
 			}//for
 			
 			// A file with no transitions plots as 0. File names are category keys, so duplicate

@@ -263,8 +263,12 @@ public class showKLDistances extends JPanel  {
 		JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(img);
 		// Quality is 0.0 to 1.0. The true argument forces baseline JPEG tables.
 		param.setQuality((float) quality, true);
-		encoder.encode(img, param);
-		fos.close();
+		try {
+			encoder.encode(img, param);
+		} finally {
+			fos.close();
+		}
+
 	}
 	
 

@@ -541,8 +541,8 @@ public class StartSequencingLoaded extends Thread{
 	}
 	
 	/**
-	 * Output order is typical transitions first, then atypical ones without "NEW", then those
-	 * containing "NEW". Within each group the alphabetical order of the input is kept.
+	 * Output order is typical transitions first, then atypical ones without "NEW", then atypical
+	 * ones containing "NEW". Within each group the alphabetical order of the input is kept.
 	 */
 	private Vector arrangeTypicalAndAtypicalTransitions(Vector resultsVO){
 		Vector sorted = new Vector();
@@ -565,8 +565,9 @@ public class StartSequencingLoaded extends Thread{
 		for(int i=0; i<resultsVO.size(); i++){
 			ResultVO resultVO = (ResultVO)resultsVO.elementAt(i);
 			String typicalTrans = resultVO.getTransition();
-			if(typicalTrans.contains("NEW"))
+			if(!isTypicalTransition(typicalTrans,allTypicalTransitions) && typicalTrans.contains("NEW"))
 				sorted.addElement(resultVO);
+
 		}
 		return sorted;
 	}

@@ -819,9 +819,9 @@ public class StartSequencing extends Thread {
 	}
 	
 	/**
-	 * Output order is typical transitions, then other transitions without "NEW", then those
-	 * containing "NEW". Within each group the alphabetical input order is kept. "NEW" is a
-	 * substring test, so a syllable name containing it also lands in the last group.
+	 * Output order is typical transitions, then other transitions without "NEW", then the other
+	 * ones containing "NEW". Within each group the alphabetical input order is kept. "NEW" is a
+	 * substring test, so an atypical syllable name containing it also lands in the last group.
 	 */
 	private Vector arrangeTypicalAndAtypicalTransitions(Vector resultsVO){
 		ResultVO				resultVO;
@@ -851,8 +851,9 @@ public class StartSequencing extends Thread {
 		for(int i=0; i<resultsVO.size(); i++){
 			resultVO		= (ResultVO) resultsVO.elementAt(i);
 			typicalTrans 	= resultVO.getTransition();
-			if(typicalTrans.contains("NEW")){
+			if(!isTypicalTransition(typicalTrans, this.typicalTransitions) && typicalTrans.contains("NEW")){
 				sorted.addElement(resultVO);
+
 			}//if	
 		}//for   i
 		

@@ -865,9 +865,9 @@ public class StartSequencing3D_2  extends Thread{
 	}
 
 	/**
-	 * Orders results as typical transitions first, then the others without "NEW", then those
-	 * containing "NEW". The test is a substring match, so any name containing NEW lands in the
-	 * last group.
+	 * Orders results as typical transitions first, then the others without "NEW", then the other
+	 * ones containing "NEW". The test is a substring match, so any atypical name containing NEW
+	 * lands in the last group.
 	 */
 	private Vector arrangeTypicalAndAtypicalTransitions(Vector resultsVO) {
 		ResultVO resultVO;
@@ -896,8 +896,9 @@ public class StartSequencing3D_2  extends Thread{
 		{
 			resultVO = (ResultVO)resultsVO.elementAt(i);
 			typicalTrans = resultVO.getTransition();
-			if (typicalTrans.contains("NEW"))
+			if (!isTypicalTransition(typicalTrans, typicalTransitions) && typicalTrans.contains("NEW"))
 			{
+
 				sorted.addElement(resultVO);
 			}
 		}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.sun.image.codec.jpeg.JPEGEncodeParam (see JPEGCodec): holds the quality,
- * clamped into 0..1, so a caller's 300 means the best.
+ * clamped into 0..1.
+
  */
 package com.sun.image.codec.jpeg;
 

@@ -144,13 +144,14 @@ public class LoadTargets_StepThree extends JPanel{
                 //find the marked files
                 Vector toBeDeleted = new Vector();
                 Vector tempVector = new Vector();
-                // Splits rows into marked and kept files. Rows are read bottom-up, so tempVector
-                // holds the kept files in reverse table order.
+                // Splits rows into marked and kept files. Rows are read bottom-up, and each kept
+                // file goes to the front of tempVector, so it holds them in table order.
                 for(int i=filesTableModel.getRowCount()-1;i>=0;i--){
                     Boolean bool = (Boolean)filesTableModel.getValueAt(i,2);
                     MyFile file = (MyFile)filesTableModel.getValueAt(i,0);
                     if(bool.booleanValue()) toBeDeleted.addElement(file);
-                    else tempVector.addElement(file);
+                    else tempVector.insertElementAt(file, 0);
+
                 }
                 //delete them from the TABLE
                 for(int i=0;i<toBeDeleted.size();i++){

@@ -133,9 +133,11 @@ public class LoadTemplate extends JPanel{
             mainPanel.add(topPanel);
             mainPanel.add(Box.createRigidArea(new Dimension(800,3)));
             mainPanel.add(ok);
-            
+            mainPanel.add(Box.createRigidArea(new Dimension(30,1)));
+            mainPanel.add(cancel);
             
         return mainPanel;
+
     }
 
 }

@@ -226,8 +226,8 @@ public class StartSequencingLoaded extends Thread{
 			// Linearity is distinct syllables divided by distinct transition types. Consistency is
 			// typical transitions divided by all transitions. Example: A-B, B-C, C-A, A-B with
 			// typical {A-B, B-C} gives linearity 3/3 = 1.0, consistency 3/4 = 0.75 and stereotypy
-			// 0.875. With no transitions these are 0/0, which is NaN in double arithmetic and
-			// throws nothing.
+			// 0.875. getSyllableTransitions makes no ScoresVO without transitions, so neither
+			// divisor is 0.
 			consistencyScore = (double) (double)numberOfTypicalTransitions / numberOfTransitions;
 			stereotypyScore = (double)(linearityScore + consistencyScore) / (double)2;
 			// The averages add up the unrounded scores, because the rounding to four decimals
@@ -414,25 +414,31 @@ public class StartSequencingLoaded extends Thread{
 			}
 			else{
 				// The first row of a new wav file closes the previous file's ScoresVO. The pair
-				// that crosses the boundary is not counted as a transition.
-				ScoresVO scoreVO = new ScoresVO();
-				scoreVO.setWavFile(wavFile1);
-				scoreVO.setTransitions(wavFileTransitions);
-				scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
-				allScoresVO.addElement(scoreVO);
+				// that crosses the boundary is not counted as a transition. A file of one row has
+				// no transitions to score and gets no ScoresVO.
+				if(wavFileTransitions.size() > 0){
+					ScoresVO scoreVO = new ScoresVO();
+					scoreVO.setWavFile(wavFile1);
+					scoreVO.setTransitions(wavFileTransitions);
+					scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
+					allScoresVO.addElement(scoreVO);
+				}
 				wavFileTransitions 			= new Vector();
 				numberOfDifferentSyllables  = 0;
 				differentSyllablesPerBout 	= new Vector();
 			}
 		}
 		
-		// Closes the last open file. If there are fewer than two rows, the loop never runs and
-		// this is a single ScoresVO with an empty file name and no transitions.
-		ScoresVO scoreVO = new ScoresVO();
-		scoreVO.setWavFile(wavFile1);
-		scoreVO.setTransitions(wavFileTransitions);
-		scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
-		allScoresVO.addElement(scoreVO);
+		// Closes the last open file, unless it has no transitions, as when the last file has one
+		// row or there are fewer than two rows.
+		if(wavFileTransitions.size() > 0){
+			ScoresVO scoreVO = new ScoresVO();
+			scoreVO.setWavFile(wavFile1);
+			scoreVO.setTransitions(wavFileTransitions);
+			scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
+			allScoresVO.addElement(scoreVO);
+		}
+
 		
 		returns[0] = syllableTransitions;
 		returns[1] = allScoresVO;

@@ -150,8 +150,10 @@ public class AddNewSyllableAndColor extends JPanel {
 	private boolean alreadyFoundSyllable(String name) {
 		for (int i = 0; i < allSyllables.size(); i++) {
 			MySyllable syllable = (MySyllable) allSyllables.elementAt(i);
-			// The comparison is case-sensitive, so "Ab" and "ab" count as different syllables.
-			if (syllable.getSyllableName().trim().equals(name))
+			// Both names are trimmed. The comparison is case-sensitive, so "Ab" and "ab" count
+			// as different syllables.
+			if (syllable.getSyllableName().trim().equals(name.trim()))
+
 				return true;
 		}
 		return false;

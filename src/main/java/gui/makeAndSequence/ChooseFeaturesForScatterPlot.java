@@ -252,6 +252,9 @@ public class ChooseFeaturesForScatterPlot extends JPanel {
 		mainPanel.add(secondFeaturePanel);
 		mainPanel.add(Box.createRigidArea(new Dimension(600 , 10)));
 		mainPanel.add(ok);
+		mainPanel.add(Box.createRigidArea(new Dimension(30 , 1)));
+		mainPanel.add(cancel);
 		return mainPanel ;  
+
 	}
 }

@@ -112,8 +112,8 @@ public class SelectMultipleExcelFilesAndFeatures extends JPanel {
 			public void actionPerformed(ActionEvent e){
 				Vector toBeDeleted = new Vector(); 
 				Vector tempVector = new Vector(); 
-				// The scan runs from the last row to the first, so the kept files end up in
-				// reverse table order. Rows A, B, C with B marked leave allFiles as C, A.
+				// The scan runs from the last row to the first, and each kept file goes to the
+				// front, so rows A, B, C with B marked leave allFiles as A, C.
 				for(int i = filesTableModel.getRowCount() - 1 ; i >= 0  ; i--){
 					Boolean bool = (Boolean)filesTableModel.getValueAt(i,2);
 					MyFile file  = (MyFile)filesTableModel.getValueAt(i, 0);				
@@ -121,8 +121,9 @@ public class SelectMultipleExcelFilesAndFeatures extends JPanel {
 						toBeDeleted.addElement(file);
 					}
 					else{
-						tempVector.addElement(file);
+						tempVector.insertElementAt(file, 0);
 					}
+
 				}
 				for(int i=0; i<toBeDeleted.size() ; i++){
 					MyFile file = (MyFile)toBeDeleted.elementAt(i);

@@ -335,7 +335,9 @@ public class StartSequencing extends Thread {
 				textArea.append("Sequencing " + file.getPostName() + " ... " + "\n");
 				textArea.repaint();
 				
-				workbook   = new HSSFWorkbook(new FileInputStream(fileToBeRead));		// open workbook
+				FileInputStream in = new FileInputStream(fileToBeRead);
+				workbook   = new HSSFWorkbook(in);		// open workbook
+				in.close();
 				sheet      = workbook.getSheetAt(0);				// open first sheet
 				lastRowNum = sheet.getLastRowNum();
 				
@@ -351,12 +353,17 @@ public class StartSequencing extends Thread {
 		   		fOut.flush();
 		   		fOut.close();
 		   		
-		   		workbook   = new HSSFWorkbook(new FileInputStream(fileToBeRead));		// open workbook
+		   		in = new FileInputStream(fileToBeRead);
+		   		workbook   = new HSSFWorkbook(in);		// open workbook
+		   		in.close();
 		   		sheet      = workbook.getSheetAt(0);				// open first sheet
 				lastRowNum = sheet.getLastRowNum();
 				
 				fOut = new FileOutputStream(fileToBeRead);
+				workbook.write(fOut);
+				fOut.close();
 								
+
 				reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead);
 				
 				try{
@@ -469,8 +476,8 @@ public class StartSequencing extends Thread {
 			// Linearity is distinct syllables over distinct transition types, consistency is
 			// typical transitions over all transitions, and stereotypy is their mean. Example:
 			// A-B, B-C, A-B with only A-B typical gives 3 transitions, 2 types and 3 syllables, so
-			// linearity 1.5, consistency 2/3 and stereotypy about 1.0833. A group with no
-			// transitions gives 0.0/0, which is NaN.
+			// linearity 1.5, consistency 2/3 and stereotypy about 1.0833. getSyllableTransitions
+			// makes no group without transitions, so neither divisor is 0.
 			linearityScore       = ((double) scoreObject.getNumberOfDifferentSyllables())/numberOfTransitionTypes;
 			consistencyScore     = ((double) numberOfTypicalTransitions)/numberOfTransitions;
 			stereotypyScore	     = (linearityScore + consistencyScore)/2;
@@ -503,8 +510,8 @@ public class StartSequencing extends Thread {
 
 		}//for	i
 			
-		// scoresVO from getSyllableTransitions always has at least one entry. An empty vector
-		// would give 0.0/0, i.e. NaN averages.
+		// scoresVO is empty only for a file with no transitions at all; that gives 0.0/0, i.e.
+		// NaN averages.
 		linearityScoreAverage   /= scoresVO.size();
 		consistencyScoreAverage /= scoresVO.size();
 		stereotypyScoreAverage  /= scoresVO.size();
@@ -684,11 +691,14 @@ public class StartSequencing extends Thread {
 				}//if
 				syllableTransitions.addElement(transition);
 			} else{	// a jump from one wav to another!
-				scoreVO = new ScoresVO();
-				scoreVO.setWavFile(wavFile1);
-				scoreVO.setTransitions(wavFileTransitions);
-				scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
-				allScoresVO.addElement(scoreVO);
+				// a song of one row has no transitions to score, so it gets no group
+				if(wavFileTransitions.size() > 0){
+					scoreVO = new ScoresVO();
+					scoreVO.setWavFile(wavFile1);
+					scoreVO.setTransitions(wavFileTransitions);
+					scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
+					allScoresVO.addElement(scoreVO);
+				}
 				
 				wavFileTransitions = new Vector();
 				numberOfDifferentSyllables = 0;
@@ -696,13 +706,16 @@ public class StartSequencing extends Thread {
 			}//else
 		}//for	i
 		
-		// Adds the group still open when the loop ends, so at least one ScoresVO is always
-		// returned. With fewer than two rows, it has an empty wav name and no transitions.
-		scoreVO = new ScoresVO();
-		scoreVO.setWavFile(wavFile1);
-		scoreVO.setTransitions(wavFileTransitions);
-		scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
-		allScoresVO.addElement(scoreVO);
+		// Adds the group still open when the loop ends, unless it has no transitions, as when
+		// the last song has one row or there are fewer than two rows.
+		if(wavFileTransitions.size() > 0){
+			scoreVO = new ScoresVO();
+			scoreVO.setWavFile(wavFile1);
+			scoreVO.setTransitions(wavFileTransitions);
+			scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
+			allScoresVO.addElement(scoreVO);
+		}
+
 		
 		returns[0] = syllableTransitions;
 		returns[1] = allScoresVO;

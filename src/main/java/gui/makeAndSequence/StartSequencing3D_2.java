@@ -78,7 +78,9 @@ public class StartSequencing3D_2  extends Thread{
 		MySyllable syllable;
 		String colorName = "";
 		try {
-			workbook = new HSSFWorkbook(new FileInputStream(mainFileToBeRead));
+			FileInputStream in = new FileInputStream(mainFileToBeRead);
+			workbook = new HSSFWorkbook(in);
+			in.close();
 			// The workbook is read fully before this stream is opened, because opening it
 			// truncates the same file.
 			FileOutputStream fOut = new FileOutputStream(mainFileToBeRead);
@@ -404,7 +406,9 @@ public class StartSequencing3D_2  extends Thread{
 				textArea.append("Sequencing "+file.getPostName()+" ... \n");
 				textArea.repaint();
 
-				workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+				FileInputStream in = new FileInputStream(fileToBeRead);
+				workbook = new HSSFWorkbook(in);
+				in.close();
 				HSSFSheet sheet = workbook.getSheetAt(0);
 				int lastRowNum = sheet.getLastRowNum();
 
@@ -421,10 +425,15 @@ public class StartSequencing3D_2  extends Thread{
 
 				// Reloaded from the cleaned file before any sheet is added; sheet 0 is again the
 				// data sheet.
-				workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+				in = new FileInputStream(fileToBeRead);
+				workbook = new HSSFWorkbook(in);
+				in.close();
 				sheet = workbook.getSheetAt(0);
 				lastRowNum = sheet.getLastRowNum();
 				fOut = new FileOutputStream(fileToBeRead);
+				workbook.write(fOut);
+				fOut.close();
+
 
 				// IDs in column 1 are rewritten as 1-based row numbers, the same numbering the
 				// filters record for claimed rows.
@@ -554,8 +563,7 @@ public class StartSequencing3D_2  extends Thread{
 					numberOfTypicalTransitions++;
 				}
 			}
-			// A bout with no transitions divides 0 by 0, which in double arithmetic gives NaN
-			// rather than throwing.
+			// getSyllableTransitions makes no bout without transitions, so neither divisor is 0.
 			linearityScore = (double)scoreObject.getNumberOfDifferentSyllables() / (double)numberOfTransitionTypes;
 			consistencyScore = (double)numberOfTypicalTransitions / (double)numberOfTransitions;
 			stereotypyScore = (linearityScore + consistencyScore) / 2;
@@ -585,8 +593,8 @@ public class StartSequencing3D_2  extends Thread{
 			numberOfTypicalTransitions = 0;
 			currentTransitionTypes.removeAllElements();
 		}
-		// getSyllableTransitions always returns at least one bout, so the size is never zero when
-		// called from run.
+		// getSyllableTransitions returns no bout only for a file with no transitions at all; then
+		// the averages are 0/0, which gives NaN.
 		linearityScoreAverage /= (double)scoresVO.size();
 		consistencyScoreAverage /= (double)scoresVO.size();
 		stereotypyScoreAverage /= (double)scoresVO.size();
@@ -741,11 +749,15 @@ public class StartSequencing3D_2  extends Thread{
 			//If they do not belong to the same bout, create a new ScoresVO
 			else
 			{
-				scoreVO = new ScoresVO();
-				scoreVO.setWavFile(wavFile1);
-				scoreVO.setTransitions(wavFileTransitions);
-				scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
-				allScoresVO.addElement(scoreVO);
+				// a bout of one row has no transitions to score, so it gets no ScoresVO
+				if (wavFileTransitions.size() > 0)
+				{
+					scoreVO = new ScoresVO();
+					scoreVO.setWavFile(wavFile1);
+					scoreVO.setTransitions(wavFileTransitions);
+					scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
+					allScoresVO.addElement(scoreVO);
+				}
 				wavFileTransitions = null;
 				differentSyllablesPerBout = null;
 				wavFileTransitions = new Vector();
@@ -754,12 +766,16 @@ public class StartSequencing3D_2  extends Thread{
 				differentSyllablesPerBout = new Vector();
 			}
 		}
-		//Add also the last bout!
-		scoreVO = new ScoresVO();
-		scoreVO.setWavFile(wavFile1);
-		scoreVO.setTransitions(wavFileTransitions);
-		scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
-		allScoresVO.addElement(scoreVO);
+		//Add also the last bout, unless it has no transitions!
+		if (wavFileTransitions.size() > 0)
+		{
+			scoreVO = new ScoresVO();
+			scoreVO.setWavFile(wavFile1);
+			scoreVO.setTransitions(wavFileTransitions);
+			scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
+			allScoresVO.addElement(scoreVO);
+		}
+
 
 		returns[0] = syllableTransitions;
 		returns[1] = allScoresVO;

@@ -279,9 +279,9 @@ public class StepThree extends JPanel
                                             Vector toBeDeleted = new Vector();
                                             Vector tempVector = new Vector();
 
-                                            // Rows are read from the bottom up, so tempVector
-                                            // collects the unmarked files in reverse table order.
-                                            // allFiles takes that order after the delete.
+                                            // Rows are read from the bottom up, and each unmarked
+                                            // file goes to the front of tempVector, so allFiles
+                                            // keeps the table order after the delete.
                                             for(int i = filesTableModel.getRowCount() - 1; i >= 0; i--)
                                             {
                                                 Boolean isMarked = (Boolean)filesTableModel.getValueAt(i,2);
@@ -294,8 +294,9 @@ public class StepThree extends JPanel
                                                 }
                                                 else
                                                 {
-                                                    tempVector.addElement(file);
+                                                    tempVector.insertElementAt(file, 0);
                                                 }
+
                                             }
 
                                             for(int i = 0; i < toBeDeleted.size(); i++)

@@ -234,8 +234,8 @@ public class StepThree3D extends JPanel {
 
         		Vector toBeDeleted = new Vector();
         		Vector tempVector = new Vector();
-        		// Rows are scanned from last to first, so tempVector holds the unmarked files in
-        		// reverse table order, and allFiles takes that order.
+        		// Rows are scanned from last to first, and each unmarked file goes to the front of
+        		// tempVector, so allFiles keeps the table order.
         		for (int i = filesTableModel.getRowCount()-1; i >=0; i--){
         			Boolean bool = 
         				(Boolean)filesTableModel.getValueAt(i, 2);
@@ -244,7 +244,8 @@ public class StepThree3D extends JPanel {
         				// Relies on auto-unboxing; the Mark column is always filled with a Boolean
         				// when a row is added.
         				if (bool) toBeDeleted.addElement(file);
-        					else tempVector.addElement(file);
+        					else tempVector.insertElementAt(file, 0);
+
         		}
         		//remove the marked files from the table
         		for (int i = 0; i < toBeDeleted.size(); i++){

@@ -587,9 +587,9 @@ public class ViewScatterPlot extends JPanel{
 			// FastScatterPlot expects.
 			for(int i = 4; i <= lastRowNum; i++){
 				HSSFRow row = sheet.getRow(i);
-				// A missing row or cell throws here. The catch below then stops loading, and every
-				// later point keeps its default value of 0. If the file cannot be opened at all,
-				// data stays null.
+				// A missing row or cell throws here. The catch below then stops loading and tells
+				// the user, and every later point keeps its default value of 0. If the file cannot
+				// be opened at all, data stays null.
 				HSSFCell firstFeatureExcelCell = row.getCell((short) (index1));
 				HSSFCell secondFeatureExcelCell = row.getCell((short) index2);
 				float firstFeature = (float) (firstFeatureExcelCell.getNumericCellValue());
@@ -598,8 +598,12 @@ public class ViewScatterPlot extends JPanel{
 				data[1][i - 4] = secondFeature;
 			}
 		}
-		catch(Exception e){System.err.println("Error in populating data!");}
+		catch(Exception e){
+			System.err.println("Error in populating data!");
+			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
+		}
 	}
+
 	
 	private class UndoButtonListener implements ActionListener{
 		public void actionPerformed(ActionEvent e) {

@@ -497,7 +497,9 @@ public class ViewScatterPlot3D_New extends JPanel
         try
         {
             // Only the first sheet of the workbook is read.
-            HSSFWorkbook theWorkbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+            FileInputStream in = new FileInputStream(fileToBeRead);
+            HSSFWorkbook theWorkbook = new HSSFWorkbook(in);
+            in.close();
             HSSFSheet sheet = theWorkbook.getSheetAt(0);
             int lastRowNum = sheet.getLastRowNum();
             Vector excelSheetData = extractDataFromSpreadSheet(theWorkbook, sheet, lastRowNum);
@@ -532,12 +534,13 @@ public class ViewScatterPlot3D_New extends JPanel
                 xySeriesCollection.addSeries(NEWSeries);
                 allColors.addElement(Color.red);
             }
-            // On any exception the collection is returned with whatever series were added before
-            // the failure.
+            // On any exception the user is told, and the collection is returned with whatever
+            // series were added before the failure.
             return xySeriesCollection;
         }
         catch(Exception e)
         {
+            JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
         }
         return xySeriesCollection;
     }
@@ -552,7 +555,8 @@ public class ViewScatterPlot3D_New extends JPanel
         {
             // Data starts at row index 4, so the first four rows are skipped. Every row up to
             // lastRowNum needs numeric cells at all four column indices. A missing row or cell, or
-            // a non-numeric value, throws and ends reading, and the rows read so far are returned.
+            // a non-numeric value, throws and ends reading with a message, and the rows read so
+            // far are returned.
             for(int j = 4; j <= lastRowNum; j++)
             {
                 currentRow = sheet.getRow(j);
@@ -581,8 +585,10 @@ public class ViewScatterPlot3D_New extends JPanel
         catch(Exception e)
         {
             java.lang.System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
+            JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
         }
         return featuresData;
+
     }
 
     // moves the cells lying inside one of the syllable's boxes out of data and returns them

@@ -43,7 +43,7 @@ public class MakeTemplateTest
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	/** Opens Make Template from the Start menu, chooses the file and Duration / Entropy. */
-	public static ViewScatterPlot stepTwo(File template) throws Exception
+	static ChooseFeaturesForScatterPlot stepOne(File template) throws Exception
 	{
 		Gui.menu("Start", "Make Template");
 		JInternalFrame frame = Gui.frame("Step One", 5000);
@@ -52,7 +52,13 @@ public class MakeTemplateTest
 		Gui.choose(template);
 		Gui.select(choose, "feature1CB", Integer.valueOf(0));
 		Gui.select(choose, "feature2CB", Integer.valueOf(6));
-		Gui.pressAndWait(choose, "Move to Step 2");
+		return choose;
+	}
+
+	/** Step one, then Move to Step 2. */
+	public static ViewScatterPlot stepTwo(File template) throws Exception
+	{
+		Gui.pressAndWait(stepOne(template), "Move to Step 2");
 		return (ViewScatterPlot) Gui.frame("Step Two", 5000).getContentPane().getComponent(0);
 	}
 
@@ -272,7 +278,41 @@ public class MakeTemplateTest
 	}
 
 	@Test
+	public void songOfOneRowGetsNoScores() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
+		double[][] rows = new double[T1.length + 1][];
+		System.arraycopy(T1, 0, rows, 0, T1.length);
+		rows[T1.length] = new double[] {55, -2};
+		String[] songs = {"w1", "w1", "w1", "w1", "w2", "w2", "w2", "w2", "w3"};
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), COLUMNS, rows, songs);
+		ViewScatterPlot view = stepTwo(template);
+		syllable(view, "A", Color.red, new double[][] {{55, -2}});
+		syllable(view, "B", Color.blue, new double[][] {{110, -1}});
+		Gui.pressAndWait(view, "Move to Step 3");
+		StepThree step = (StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+		targets(step, new File[] {t1}, new String[] {"T1"}, "A-B");
+		Gui.pressAndWait(step, "Start Sequencing");
+		BatchResults results = (BatchResults) Gui.frame("Results", 60000).getContentPane().getComponent(0);
+		assertT1(t1);
+		assertEquals(null, Gui.row(t1, "Scores", 3));
+		Gui.pressAndWait(results, "Show All Scores");
+		CategoryDataset averages = ((CategoryPlot) Gui.chart(Gui.frame("Average Stereotypy Scores", 5000)).getPlot()).getDataset();
+		assertEquals(0.6667, averages.getValue(2, 0).doubleValue(), 1e-4);
+	}
+
+	@Test
+	public void templateWithoutFeatureColumnIsReported() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), new int[] {2}, new double[][] {{55}}, new String[] {"w1"});
+		Gui.press(stepOne(template), "Move to Step 2");
+		assertTrue(Gui.answer().startsWith("Can't read the data of " + template.getPath()));
+	}
+
+	@Test
 	public void stepTwoRefusesEmptyNameAndSyllableWithoutBox() throws Exception
+
+
 	{
 		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
 		ViewScatterPlot view = stepTwo(template);

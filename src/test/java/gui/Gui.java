@@ -264,6 +264,12 @@ public class Gui
 				chooser.approveSelection();
 			}
 		});
+		flush();
+	}
+
+	/** Waits until the events queued on the event thread so far are handled. */
+	public static void flush() throws Exception
+	{
 		run(new Runnable()
 		{
 			public void run()
@@ -271,6 +277,7 @@ public class Gui
 			}
 		});
 	}
+
 
 	/** Closes the open message dialog with its first option and returns its message. */
 	public static String answer() throws Exception
@@ -378,8 +385,22 @@ public class Gui
 		throw new AssertionError("no window " + type.getName());
 	}
 
+	/** Removes a cell of a saved workbook's first sheet, leaving it blank. */
+	public static void removeCell(File file, int row, int column) throws Exception
+	{
+		java.io.FileInputStream in = new java.io.FileInputStream(file);
+		HSSFWorkbook workbook = new HSSFWorkbook(in);
+		in.close();
+		HSSFRow cells = workbook.getSheetAt(0).getRow(row);
+		cells.removeCell(cells.getCell(column));
+		FileOutputStream out = new FileOutputStream(file);
+		workbook.write(out);
+		out.close();
+	}
+
 	/**
 	 * Writes a workbook of four sheets: rows 0-3 of sheet 0 are headers, then one row a value,
+
 	 * columns[i] holding rows[r][i], column 1 a number and column 23 the song.
 	 */
 	public static File workbook(File file, int[] columns, double[][] rows, String[] songs) throws Exception

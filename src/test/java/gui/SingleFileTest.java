@@ -130,14 +130,9 @@ public class SingleFileTest
 	public void blankFeatureCellIsReported() throws Exception
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
-		java.io.FileInputStream in = new java.io.FileInputStream(file);
-		org.apache.poi.hssf.usermodel.HSSFWorkbook workbook = new org.apache.poi.hssf.usermodel.HSSFWorkbook(in);
-		in.close();
-		workbook.getSheetAt(0).getRow(6).removeCell(workbook.getSheetAt(0).getRow(6).getCell(8));
-		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-		workbook.write(out);
-		out.close();
+		Gui.removeCell(file, 6, 8);
 		Gui.menu("Start", "Single Excel File Sequencing");
+
 		Container choose = (Container) Gui.frame("Select an Excel file", 5000).getContentPane().getComponent(0);
 		Gui.press(choose, "Browse");
 		Gui.choose(file);

@@ -92,11 +92,13 @@ public class LoadTemplate extends JPanel{
                                                       "No Excel File Choosen",JOptionPane.ERROR_MESSAGE);
                    }
                    else {
-                           // This frame is closed before the view opens. The new frame is
-                           // resizable, closable and iconifiable, but not maximizable.
-                           internalFrame.dispose();
+                           // This frame is closed once the view is built, so it stays open when
+                           // the template can't be loaded. The new frame is resizable, closable
+                           // and iconifiable, but not maximizable.
                            JInternalFrame intFrame = new JInternalFrame("",true,true,false,true);
                            LoadedTemplateView seq = new LoadedTemplateView(intFrame,mainFileToBeRead);
+                           internalFrame.dispose();
+
                            intFrame.setSize(1150,640);
                            intFrame.setLocation(70,1);
 

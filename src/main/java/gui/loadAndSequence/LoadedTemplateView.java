@@ -191,7 +191,10 @@ public class LoadedTemplateView extends JPanel{
 		int egetX, egetY, width;
 		
 		try{
-			workbook = new HSSFWorkbook(new FileInputStream(mainFileToBeRead));
+			FileInputStream in = new FileInputStream(mainFileToBeRead);
+			workbook = new HSSFWorkbook(in);
+			in.close();
+
 			
 			// The second sheet is opened first only to read the feature names from its header row.
 			// The data itself comes from the first sheet.
@@ -289,10 +292,12 @@ public class LoadedTemplateView extends JPanel{
 			
 		}
 		catch (Exception exc){
-			// Only a message is shown here. Execution then carries on into the syllable and
-			// transition reading below, using whatever was loaded before the failure.
+			// The message is shown and the failure passed on, so nothing below reads a workbook
+			// that failed to load and no view is built from it.
 			JOptionPane.showMessageDialog(null, "Error loading the MAIN excel file!");
+			throw new RuntimeException(exc);
 		}
+
 		
 		// ---------- ALL THE INFO FOR DISPLAYING THE TABLES AND THE SYLLABLES
 		sheet = workbook.getSheetAt(1);

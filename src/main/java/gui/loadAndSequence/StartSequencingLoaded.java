@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -98,7 +99,9 @@ public class StartSequencingLoaded extends Thread{
 			for(int i=0; i<allFiles.size(); i++){
 			MyFile file = (MyFile)allFiles.elementAt(i);
 			String fileToBeRead = file.getPath();
-			HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+			FileInputStream in = new FileInputStream(fileToBeRead);
+			HSSFWorkbook workbook = new HSSFWorkbook(in);
+			in.close();
 			HSSFSheet sheet = workbook.getSheetAt(0);
 			int lastRowNum  = sheet.getLastRowNum();
 			FileOutputStream fOut = new FileOutputStream(fileToBeRead);
@@ -113,10 +116,14 @@ public class StartSequencingLoaded extends Thread{
 			
 			// Reloads the file that was just saved, so the steps below work on the workbook that
 			// holds only sheet 0.
-			workbook = new HSSFWorkbook( new FileInputStream(fileToBeRead) );
+			in = new FileInputStream(fileToBeRead);
+			workbook = new HSSFWorkbook(in);
+			in.close();
 			sheet = workbook.getSheetAt(0);
 			lastRowNum  = sheet.getLastRowNum();
 			fOut = new FileOutputStream(fileToBeRead);
+			workbook.write(fOut);
+			fOut.close();
 			//Re-Number the rows for the ID column.
 			reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead);
 			
@@ -181,7 +188,11 @@ public class StartSequencingLoaded extends Thread{
 			
 			}catch(Exception exc){
 				// Any exception stops the remaining files, and the results window is not shown.
+				// The user is told, and the button is free for another try.
 				System.err.println("Error in startSequencing function! Check it out dumb head!");
+				startSequencing.setEnabled(true);
+				pleaseWait.setText("");
+				JOptionPane.showMessageDialog(null, "Error sequencing the files!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 			}
 	}
 
@@ -821,6 +832,7 @@ public class StartSequencingLoaded extends Thread{
 		}
 		}catch(Exception e){
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
 		return mergedSyllables;
 	}
@@ -857,7 +869,8 @@ public class StartSequencingLoaded extends Thread{
 										 syllableName, allFilteredIDs);
 
 			// Sheet named after the syllable: ID, the two features, syllable name and wav file,
-			// under a header row. If reading the rows fails, this sheet is not created.
+			// under a header row. If reading the rows fails, this sheet is not created and the
+			// failure is passed on.
 			HSSFSheet sh = workbook.createSheet(syllableName);
 			HSSFRow row = sh.createRow(0);
 			
@@ -910,8 +923,10 @@ public class StartSequencingLoaded extends Thread{
 		  	fOut.close();
 		}catch(Exception e){
 			System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
+			throw new RuntimeException(e);
 		}
 	}
+
 	/**
 	 * Skips rows already in allFilteredIDs and appends the row index of each kept row to it, so a
 	 * row goes to the first syllable only. The next syllables and the "NEW" sheet depend on this.

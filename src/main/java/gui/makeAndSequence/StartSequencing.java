@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.util.Vector;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -417,6 +418,7 @@ public class StartSequencing extends Thread {
 		} catch(Exception exc){
 			System.err.println("Error in startSequencing function! Check it out dumb head!");
 			exc.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Error sequencing the files!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}//function
 
@@ -1218,6 +1220,7 @@ public class StartSequencing extends Thread {
 			}//for	 i
 		}catch(Exception e){
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
 		return mergedSyllables;
 	}//function
@@ -1326,8 +1329,10 @@ public class StartSequencing extends Thread {
 		    
 		} catch(Exception e){
 			System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
+			throw new RuntimeException(e);
 		}
 	}//function
+
 
 	/**
 	 * A row is accepted at its first matching rectangle, and break keeps it from being added

@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.util.Vector;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -364,7 +365,9 @@ public class StartSequencing3D_2  extends Thread{
 	/**
 	 * Write the main file. Then, for each song workbook, split the rows into syllable sheets,
 	 * merge them back in row order, and derive transitions, probabilities and scores. Results are
-	 * shown only after all files are done; any exception ends the loop, and no results are shown.
+	 * shown only after all files are done; any exception ends the loop with a message, and no
+	 * results are shown.
+
 	 */
 	public void run() {	
 		writeSyllableDimensionsAndTypicalTransitions();
@@ -516,6 +519,7 @@ public class StartSequencing3D_2  extends Thread{
 		{
 			System.err.println("Error in startSequencing function! Check it out dumb head!");
 			exc.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Error sequencing the files!\n" + exc, "Sequencing Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1234,10 +1238,11 @@ public class StartSequencing3D_2  extends Thread{
 		} 
 		catch (Exception e) 
 		{
-			// Rows gathered before a failure are still returned.
+			// A failure is passed on, so no results are built from part of the rows.
 			System.err.println("Error in merging sheets!");
+			throw new RuntimeException(e);
 		}
-		return mergedSyllables;
+
 	}
 
 	/**
@@ -1329,6 +1334,7 @@ public class StartSequencing3D_2  extends Thread{
 		catch (Exception e) 
 		{
 			System.out.println("!! Bang !! xlRead() : IDIOT ... Error in Filtering "+e);
+			throw new RuntimeException(e);
 		}		
 	}
 
@@ -1434,6 +1440,7 @@ public class StartSequencing3D_2  extends Thread{
 		catch (Exception e) 
 		{
 			System.out.println("!! Bang !! xlRead() : IDIOT ... Error in Filtering "+e);
+			throw new RuntimeException(e);
 		}		
 	}
 

@@ -374,9 +374,11 @@ public class LoadAndViewTargetExcelFile extends JPanel {
             }
         } catch (Exception exc) {
             exc.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Error reading the target file " + filePath + "!\n" + exc);
         }
 
     }
+
 
     private JPanel scoresPanel() {
         JPanel mainPanel = new JPanel() {

@@ -278,9 +278,12 @@ public class LoadMainExcelFile extends JPanel
 		}
 		catch (Exception exc)
 		{
+			// The failure is passed on, so nothing below reads a workbook that failed to load.
 			JOptionPane.showMessageDialog(null, "Error loading the MAIN excel file!");
+			throw new RuntimeException(exc);
 		}
 		// get all the syllables color, loading them from the excel file
+
 		sheet = workbook.getSheetAt(1);
 		int lastRowNum = sheet.getLastRowNum();
 		for (int i = 1; i <= lastRowNum; i++)

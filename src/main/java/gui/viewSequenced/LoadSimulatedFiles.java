@@ -175,7 +175,7 @@ public class LoadSimulatedFiles extends JPanel {
 					if (bool.booleanValue()) {
 						toBeDeleted.addElement(file); // This must be deleted
 					} else {
-						tempVector.addElement(file);
+						tempVector.insertElementAt(file, 0);
 					}
 				}
 				// Rows are matched by path, so every row carrying a marked file's path is removed.
@@ -189,8 +189,9 @@ public class LoadSimulatedFiles extends JPanel {
 						}
 					}
 				}
-				// Unmarked files end up in reverse table order, since the scan above ran
-				// backwards.
+				// Unmarked files keep the table order, since each went to the front during the
+				// backward scan above.
+
 				allTargetFiles = tempVector;
 			}
 		});
@@ -214,13 +215,15 @@ public class LoadSimulatedFiles extends JPanel {
 							"Browse for TARGET Excel files first! ",
 							"No Excel File Choosen", JOptionPane.ERROR_MESSAGE);
 				} else { // Now DO LOAD
-					// This chooser frame is closed first, then a new frame shows LoadMainExcelFile
-					// with the main path and the target vector.
-					internalFrame.dispose();
+					// A new frame shows LoadMainExcelFile with the main path and the target
+					// vector. This chooser frame is closed once it is built, so it stays open
+					// when the main file can't be loaded.
 					JInternalFrame intFrame = new JInternalFrame("", true,
 							true, false, true);
 					LoadMainExcelFile seq = new LoadMainExcelFile(intFrame,
 							mainFileToBeRead, allTargetFiles);
+					internalFrame.dispose();
+
 					intFrame.setSize(1150, 630);
 					intFrame.setLocation(70, 1);
 					intFrame.getContentPane().add(seq);

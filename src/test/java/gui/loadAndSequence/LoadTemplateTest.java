@@ -80,7 +80,23 @@ public class LoadTemplateTest
 	}
 
 	@Test
+	public void workbookWithoutTemplateSheetsIsReported() throws Exception
+	{
+		File plain = Gui.workbook(dir.newFile("plain.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
+		Gui.menu("Start", "Load Template");
+		LoadTemplate load = (LoadTemplate) Gui.frame("Browse and Select", 5000).getContentPane().getComponent(0);
+		Gui.press(load, "Browse");
+		Gui.choose(plain);
+		Gui.press(load, "Load Template and Start Sequencing");
+		assertEquals("Error loading the MAIN excel file!", Gui.answer());
+		Gui.flush();
+		assertTrue(load.isShowing());
+
+	}
+
+	@Test
 	public void loadedTemplateSequencesTarget() throws Exception
+
 	{
 		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[] {"A-B"});
@@ -93,7 +109,23 @@ public class LoadTemplateTest
 	}
 
 	@Test
+	public void targetWithBlankFeatureCellIsReported() throws Exception
+	{
+		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
+			new String[] {"A"}, new double[][] {{50, 60, -2.05, -1.95}}, new String[] {"A-A"});
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
+		Gui.removeCell(t1, 6, 8);
+		LoadTargets_StepThree step = loadTargets(template);
+
+		MakeTemplateTest.targets(step, new File[] {t1}, new String[] {"T1"}, null);
+		Gui.press(step, "Start Sequencing");
+		assertTrue(Gui.answer().startsWith("Error sequencing the files!"));
+		assertTrue(Gui.button(step, "Start Sequencing").isEnabled());
+	}
+
+	@Test
 	public void typicalTransitionToNewIsListedOnce() throws Exception
+
 	{
 		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[] {"A-NEW"});

@@ -302,7 +302,23 @@ public class MakeTemplateTest
 	}
 
 	@Test
+	public void targetWithBlankFeatureCellIsReported() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
+		File t1 = Gui.workbook(dir.newFile("t1.xls"), COLUMNS, T1, T1_SONGS);
+		Gui.removeCell(t1, 6, 8);
+		ViewScatterPlot view = stepTwo(template);
+		syllable(view, "A", Color.red, new double[][] {{55, -2}});
+		Gui.pressAndWait(view, "Move to Step 3");
+		StepThree step = (StepThree) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+		targets(step, new File[] {t1}, new String[] {"T1"}, null);
+		Gui.press(step, "Start Sequencing");
+		assertTrue(Gui.answer().startsWith("Error sequencing the files!"));
+	}
+
+	@Test
 	public void templateWithoutFeatureColumnIsReported() throws Exception
+
 	{
 		File template = Gui.workbook(dir.newFile("template.xls"), new int[] {2}, new double[][] {{55}}, new String[] {"w1"});
 		Gui.press(stepOne(template), "Move to Step 2");

@@ -48,11 +48,9 @@ public class ThirdDimensionTest
 		Gui.select(screen, "feature4CB", Integer.valueOf(fourth));
 	}
 
-	@Test
-	public void thirdDimensionBoxesSequenceTheTarget() throws Exception
+	/** Adds the third dimension and draws B's 3-4 box; returns step three. */
+	StepThree3D stepThree(File template) throws Exception
 	{
-		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
-		File target = Gui.workbook(dir.newFile("target.xls"), COLUMNS, ROWS, SONGS);
 		AddThirdDimensionFeatures third = addDimension(template);
 		features(third, 3, 4);
 		MakeTemplateTest.setCell((DefaultTableModel) Gui.field(third, "syllableColorTableModel"), Boolean.TRUE, 1, 2);
@@ -62,8 +60,15 @@ public class ThirdDimensionTest
 		Gui.pressAndWait(view, "ADD");
 		Gui.clickValue((ChartPanel) Gui.field(view, "panel"), 600, 15, 10);
 		Gui.pressAndWait(view, "Next Step");
+		return (StepThree3D) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+	}
 
-		StepThree3D step = (StepThree3D) Gui.frame("Step Three", 5000).getContentPane().getComponent(0);
+	@Test
+	public void thirdDimensionBoxesSequenceTheTarget() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
+		File target = Gui.workbook(dir.newFile("target.xls"), COLUMNS, ROWS, SONGS);
+		StepThree3D step = stepThree(template);
 		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, "A-B");
 		Gui.pressAndWait(step, "Start Sequencing");
 		JInternalFrame frame = Gui.frame("Results", 60000);
@@ -93,7 +98,21 @@ public class ThirdDimensionTest
 	}
 
 	@Test
+	public void targetWithBlankFeatureCellIsReported() throws Exception
+	{
+		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
+		File target = Gui.workbook(dir.newFile("target.xls"), COLUMNS, ROWS, SONGS);
+		Gui.removeCell(target, 6, 8);
+		StepThree3D step = stepThree(template);
+		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, null);
+
+		Gui.press(step, "Start Sequencing");
+		assertTrue(Gui.answer().startsWith("Error sequencing the files!"));
+	}
+
+	@Test
 	public void thirdDimensionRefusesTheFirstStepsFeatures() throws Exception
+
 	{
 		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
 		AddThirdDimensionFeatures third = addDimension(template);

@@ -75,7 +75,25 @@ public class ViewSequencedTest
 	}
 
 	@Test
+	public void workbookWithoutTemplateSheetsIsReported() throws Exception
+	{
+		File plain = Gui.workbook(dir.newFile("plain.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
+		File target = target(dir.newFile("t1.xls"));
+		Gui.menu("View", "Sequenced Files");
+		LoadSimulatedFiles load = (LoadSimulatedFiles) Gui.frame("Browse and Select", 5000).getContentPane().getComponent(0);
+		Gui.press(load, "Browse");
+		Gui.choose(plain);
+		Gui.press(load, "Add Target(s)");
+		Gui.choose(target);
+		Gui.press(load, "Load");
+		assertEquals("Error loading the MAIN excel file!", Gui.answer());
+		Gui.flush();
+		assertTrue(load.isShowing());
+	}
+
+	@Test
 	public void viewShowsTemplateAndTargetCharts() throws Exception
+
 	{
 		File template = LoadTemplateTest.template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {40, 45, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[0]);

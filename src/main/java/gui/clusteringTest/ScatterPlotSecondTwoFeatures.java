@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.util.Vector;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -160,7 +161,9 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
             
             try{
                                    
-				HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(fileToBeRead));		
+				FileInputStream in = new FileInputStream(fileToBeRead);
+				HSSFWorkbook workbook = new HSSFWorkbook(in);		
+				in.close();
 				HSSFSheet sheet = workbook.getSheetAt(0);		
 				int lastRowNum = sheet.getLastRowNum();		
 			
@@ -195,10 +198,12 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
 				
 				
 			}catch(Exception e){
-			
+				JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 			}
-			// If reading throws, this returns the series added before the failure, possibly none.
+			// If reading throws, the user is told and this returns the series added before the
+			// failure, possibly none.
 			return xySeriesCollection;
+
 	}
 	
 	
@@ -218,7 +223,7 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
 				HSSFCell fourthFeatureExcelCell = row.getCell((short) index4);	
 				
 				// Every row must have all four cells present and numeric. The first row that fails
-				// ends the loop through the catch below.
+				// ends the loop through the catch below, which tells the user.
 				double firstFeature = firstFeatureExcelCell.getNumericCellValue();
 				double secondFeature = secondFeatureExcelCell.getNumericCellValue();
 				double thirdFeature = thirdFeatureExcelCell.getNumericCellValue();
@@ -235,7 +240,9 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
 			return featuresData; 
 		}catch(Exception e){
 	  		System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
+			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 	  	}	  				
+
 	  	return featuresData;	
 	}
 	

@@ -503,8 +503,9 @@ public class FirstScatterPlotDelete extends JPanel {
         this.colorsChosen = new Vector();
         
         try {
-            HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(
-                        fileToBeRead));
+            FileInputStream in = new FileInputStream(fileToBeRead);
+            HSSFWorkbook workbook = new HSSFWorkbook(in);
+            in.close();
             HSSFSheet sheet = workbook.getSheetAt(0);
             HSSFRow row;
             float firstFeature;
@@ -532,9 +533,11 @@ public class FirstScatterPlotDelete extends JPanel {
             }
         } catch (Exception e) {
             System.err.println("Error in populating data!");
+            JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
         }
         
     }
+
     
     // Mouse listener for the chart panel: paints the chosen boxes and records their dimensions.
     private class GraphMouseListener implements MouseListener,

@@ -272,7 +272,9 @@ public class SecondSPDelete extends JPanel {
         try {
 
             // Only the first sheet of the workbook is used.
-            HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(fileToBeRead));
+            FileInputStream in = new FileInputStream(fileToBeRead);
+            HSSFWorkbook wb = new HSSFWorkbook(in);
+            in.close();
             HSSFSheet sheet = wb.getSheetAt(0);
             int lastRow = sheet.getLastRowNum();
             Vector excelSheetData = extractDataFromSpreadSheet(wb,sheet,lastRow);
@@ -320,7 +322,9 @@ public class SecondSPDelete extends JPanel {
                 allColors.addElement(Color.red);
             }
             
-        } catch (Exception e) {   }
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
+        }
 
         return xySeriesCollection;
     }
@@ -333,7 +337,7 @@ public class SecondSPDelete extends JPanel {
 
             // Rows start at zero-based index 4, so the first four rows of the sheet are never
             // read. Any exception, such as a missing row or cell or a non-numeric cell, ends the
-            // loop, and only the rows read before it are returned.
+            // loop with a message, and only the rows read before it are returned.
             for(int i = 4 ; i<=lastRow ; i++){
 
                 HSSFRow row = sheet.getRow(i);
@@ -353,7 +357,11 @@ public class SecondSPDelete extends JPanel {
 
         }
 
-        catch(Exception ex){System.out.println("!! Bang !! xlRead() : IDIOT ... "+ex);}
+        catch(Exception ex){
+            System.out.println("!! Bang !! xlRead() : IDIOT ... "+ex);
+            JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + ex, "Error Reading File", JOptionPane.ERROR_MESSAGE);
+        }
+
 
         return featuresData;
     }

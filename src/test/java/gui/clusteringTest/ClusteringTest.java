@@ -1,6 +1,7 @@
 package gui.clusteringTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import gui.Gui;
 import gui.makeAndSequence.MakeTemplateTest;
@@ -29,7 +30,7 @@ public class ClusteringTest
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	/** Chooses the file and Duration / Entropy on a first screen opened from Utils. */
-	public static Container firstPlot(File file, String item) throws Exception
+	public static Container choose(File file, String item) throws Exception
 	{
 		Gui.menu("Utils", item);
 		Container choose = (Container) Gui.frame("Select ANY two features", 5000).getContentPane().getComponent(0);
@@ -37,7 +38,13 @@ public class ClusteringTest
 		Gui.choose(file);
 		Gui.select(choose, "feature1CB", Integer.valueOf(0));
 		Gui.select(choose, "feature2CB", Integer.valueOf(6));
-		Gui.pressAndWait(choose, "View Scatter Plot");
+		return choose;
+	}
+
+	/** The first plot, with A and B drawn. */
+	public static Container firstPlot(File file, String item) throws Exception
+	{
+		Gui.pressAndWait(choose(file, item), "View Scatter Plot");
 		Container plot = (Container) Gui.frame("Scatter Plot for", 5000).getContentPane().getComponent(0);
 		MakeTemplateTest.syllable(plot, "A", Color.green, new double[][] {{10, 1}, {12, 2}, {11, 1.5}});
 		MakeTemplateTest.syllable(plot, "B", Color.blue, new double[][] {{30, 5}, {32, 6}});
@@ -76,7 +83,16 @@ public class ClusteringTest
 	}
 
 	@Test
+	public void missingFeatureColumnIsReported() throws Exception
+	{
+		File file = Gui.workbook(dir.newFile("song.xls"), new int[] {2}, new double[][] {{10}}, new String[] {"w1"});
+		Gui.press(choose(file, "Clustering Test"), "View Scatter Plot");
+		assertTrue(Gui.answer().startsWith("Can't read the data of " + file.getPath()));
+	}
+
+	@Test
 	public void addRefusesEmptyNameAndTakenColour() throws Exception
+
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Container first = firstPlot(file, "Clustering Test");

@@ -1,6 +1,7 @@
 package gui.deleteCluster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import gui.Gui;
 import gui.clusteringTest.ClusteringTest;
@@ -24,7 +25,16 @@ public class DeleteClustersTest
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	@Test
+	public void missingFeatureColumnIsReported() throws Exception
+	{
+		File file = Gui.workbook(dir.newFile("song.xls"), new int[] {2}, new double[][] {{10}}, new String[] {"w1"});
+		Gui.press(ClusteringTest.choose(file, "Delete Clusters Test"), "View Scatter Plot");
+		assertTrue(Gui.answer().startsWith("Can't read the data of " + file.getPath()));
+	}
+
+	@Test
 	public void rePlotHidesUntickedSyllables() throws Exception
+
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), ClusteringTest.COLUMNS, ClusteringTest.ROWS, ClusteringTest.SONGS);
 		Container first = ClusteringTest.firstPlot(file, "Delete Clusters Test");

@@ -64,15 +64,21 @@ public class SingleFileTest
 
 	static final String EXPECTED = "[A-B 1.0 0.25, A-NEW 1.0 0.25, B-A 1.0 0.25, NEW-B 1.0 0.25]";
 
-	@Test
-	public void singleFileSequencesByRanges() throws Exception
+	/** Single Excel File Sequencing of the file, up to step 2 with A and B added. */
+	static Container singleStepTwo(File file) throws Exception
 	{
-		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Gui.menu("Start", "Single Excel File Sequencing");
 		Container choose = (Container) Gui.frame("Select an Excel file", 5000).getContentPane().getComponent(0);
 		Gui.press(choose, "Browse");
 		Gui.choose(file);
-		Container step = stepTwo(choose, "Single Excel File Sequencing");
+		return stepTwo(choose, "Single Excel File Sequencing");
+	}
+
+	@Test
+	public void singleFileSequencesByRanges() throws Exception
+	{
+		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
+		Container step = singleStepTwo(file);
 		Gui.pressAndWait(step, "Start Sequencing");
 		SingleResults results = (SingleResults) Gui.frame("Results", 10000).getContentPane().getComponent(0);
 
@@ -131,13 +137,8 @@ public class SingleFileTest
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Gui.removeCell(file, 6, 8);
-		Gui.menu("Start", "Single Excel File Sequencing");
+		Gui.press(singleStepTwo(file), "Start Sequencing");
 
-		Container choose = (Container) Gui.frame("Select an Excel file", 5000).getContentPane().getComponent(0);
-		Gui.press(choose, "Browse");
-		Gui.choose(file);
-		Container step = stepTwo(choose, "Single Excel File Sequencing");
-		Gui.press(step, "Start Sequencing");
 		assertTrue(Gui.answer().startsWith("Error sequencing " + file.getPath()));
 		assertEquals(0, Gui.all(DesktopPane.mainPane, SingleResults.class).size());
 	}

@@ -74,17 +74,23 @@ public class ViewSequencedTest
 		return file;
 	}
 
+	/** View > Sequenced Files with the main file and the target chosen. */
+	static LoadSimulatedFiles choose(File main, File target) throws Exception
+	{
+		Gui.menu("View", "Sequenced Files");
+		LoadSimulatedFiles load = (LoadSimulatedFiles) Gui.frame("Browse and Select", 5000).getContentPane().getComponent(0);
+		Gui.press(load, "Browse");
+		Gui.choose(main);
+		Gui.press(load, "Add Target(s)");
+		Gui.choose(target);
+		return load;
+	}
+
 	@Test
 	public void workbookWithoutTemplateSheetsIsReported() throws Exception
 	{
 		File plain = Gui.workbook(dir.newFile("plain.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
-		File target = target(dir.newFile("t1.xls"));
-		Gui.menu("View", "Sequenced Files");
-		LoadSimulatedFiles load = (LoadSimulatedFiles) Gui.frame("Browse and Select", 5000).getContentPane().getComponent(0);
-		Gui.press(load, "Browse");
-		Gui.choose(plain);
-		Gui.press(load, "Add Target(s)");
-		Gui.choose(target);
+		LoadSimulatedFiles load = choose(plain, target(dir.newFile("t1.xls")));
 		Gui.press(load, "Load");
 		assertEquals("Error loading the MAIN excel file!", Gui.answer());
 		Gui.flush();
@@ -97,14 +103,8 @@ public class ViewSequencedTest
 	{
 		File template = LoadTemplateTest.template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {40, 45, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[0]);
-		File target = target(dir.newFile("t1.xls"));
-		Gui.menu("View", "Sequenced Files");
-		LoadSimulatedFiles load = (LoadSimulatedFiles) Gui.frame("Browse and Select", 5000).getContentPane().getComponent(0);
-		Gui.press(load, "Browse");
-		Gui.choose(template);
-		Gui.press(load, "Add Target(s)");
-		Gui.choose(target);
-		Gui.pressAndWait(load, "Load");
+		Gui.pressAndWait(choose(template, target(dir.newFile("t1.xls"))), "Load");
+
 		LoadMainExcelFile main = (LoadMainExcelFile) Gui.frame("", 5000).getContentPane().getComponent(0);
 		DefaultTableModel syllables = (DefaultTableModel) Gui.field(main, "syllableColorTableModel");
 		assertEquals(2, syllables.getRowCount());

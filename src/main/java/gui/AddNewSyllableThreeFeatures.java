@@ -282,7 +282,6 @@ public class AddNewSyllableThreeFeatures extends JPanel{
 		for(int i=0; i<allSyllables.size(); i++){
 			SyllableFeatures syllable = (SyllableFeatures)allSyllables.elementAt(i);
 			if( syllable.getSyllableName().trim().equals(name.trim()) ) return true;
-
 		}
 		return false;
 	}

@@ -243,7 +243,6 @@ public class AddNewSyllableTwoFeatures extends JPanel {
 		for (int i = 0; i < allSyllables.size(); i++){
 			SyllableFeatures syllable = (SyllableFeatures)allSyllables.elementAt(i);
 			if (syllable.getSyllableName().trim().equals(name.trim())){
-
 				return true;
 			}
 		}

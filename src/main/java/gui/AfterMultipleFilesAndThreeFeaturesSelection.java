@@ -610,7 +610,6 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 		}
 	}
 
-
 	private Vector sortAllMergedSyllablesTogether(Vector mergedSyllables) {
 		Vector sortedMergedSyllables = new Vector();
 
@@ -776,7 +775,6 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 			throw new RuntimeException(e);
 		}
 		return results;
-
 	}
 
 	private JPanel guiPanel() {

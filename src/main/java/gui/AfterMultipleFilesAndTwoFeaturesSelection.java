@@ -785,7 +785,6 @@ public class AfterMultipleFilesAndTwoFeaturesSelection extends JPanel {
 			throw new RuntimeException(e);
 		}
 		return results;
-
 		
 	}
 

@@ -722,7 +722,6 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 			throw new RuntimeException(e);
 		}
 		return results;
-
 	}
 	// create GUI
 	private JPanel guiPanel() {

@@ -774,7 +774,6 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 			throw new RuntimeException(e);
 		}
 	}
-
 	
 
 	/**
@@ -1018,7 +1017,6 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 		}
 		
 		return results;
-
 	}
 	// ***** END OF STARTING THE SEQUENCING OPERATIONS AFTER CLICKING ON 'START' BUTTON ****//
 	

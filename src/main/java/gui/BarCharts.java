@@ -111,7 +111,6 @@ public class BarCharts extends JFrame {
 			ResultVO resultVO = (ResultVO)results.elementAt(i);
 			String trans = resultVO.getTransition();
 			if (!isTypicalTransition(trans, typicalTransitions) && trans.contains("NEW")){ 
-
 				// Shortens the label for display, so "NEWA" becomes "NA". The probability is taken
 				// unchanged from the result.
 				labelsAxisLabels[j] = trans.replaceAll("NEW", "N");

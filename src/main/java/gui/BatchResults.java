@@ -409,7 +409,6 @@ public class BatchResults extends JPanel
 			workbook = new HSSFWorkbook(new FileInputStream(transProbFilePath));
 			sheet = workbook.getSheetAt(0);
 			lastRowNum = sheet.getLastRowNum();
-
 			// Row 0 is the header. getLastRowNum() is inclusive, so the last row is read too.
 			// Columns are transition, percentage and file name.
 			for(int i = 1; i <= lastRowNum; i++)

@@ -674,7 +674,6 @@ public class BatchResults3D extends JPanel
 			workbook = new HSSFWorkbook (new FileInputStream (transProbFilePath));
 			sheet = workbook.getSheetAt(0);		
 			lastRowNum = sheet.getLastRowNum();
-
 							
 			for (int i = 1; i <= lastRowNum; i++)
 			{

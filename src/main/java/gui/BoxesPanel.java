@@ -35,6 +35,5 @@ public class BoxesPanel extends JPanel {
 		g.fillRect ((dimension.width - 25) / 2, 145, 25, 25);
 		g.fillRect ((dimension.width - 35) / 2, 200, 35, 35);
 		g.fillRect ((dimension.width - 45) / 2, 255, 45, 45);
-
 	}
 }

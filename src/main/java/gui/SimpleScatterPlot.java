@@ -293,7 +293,6 @@ public class SimpleScatterPlot extends JPanel
 		{
 			fos.close();
 		}
-
 	}
 	
 	 /**

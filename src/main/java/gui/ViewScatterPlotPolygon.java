@@ -176,7 +176,6 @@ public class ViewScatterPlotPolygon extends JPanel{
         } finally {
             fos.close();
         }
-
     }
 	
     protected static BufferedImage draw(JFreeChart chart, int width, int height) { 	

@@ -30,7 +30,6 @@ public class IsrdDoubleTextField extends JTextField implements KeyListener {
 	public void keyPressed(KeyEvent arg0) {
 		try {
 			// Empty text counts as the start of a number, so an empty field is left as it is.
-
 			d=Double.parseDouble(this.getText());
 		} catch(Exception e) {
 			if(!startsNumber(this.getText()))

@@ -84,6 +84,5 @@ public class TableRendererLabel extends JLabel implements TableCellRenderer
     if (color != null) this.setForeground(color);
     if (back != null) { this.setOpaque(true); this.setBackground(back); }
     return this;
-
   }
 }

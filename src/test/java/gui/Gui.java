@@ -278,7 +278,6 @@ public class Gui
 		});
 	}
 
-
 	/** Closes the open message dialog with its first option and returns its message. */
 	public static String answer() throws Exception
 	{
@@ -400,7 +399,6 @@ public class Gui
 
 	/**
 	 * Writes a workbook of four sheets: rows 0-3 of sheet 0 are headers, then one row a value,
-
 	 * columns[i] holding rows[r][i], column 1 a number and column 23 the song.
 	 */
 	public static File workbook(File file, int[] columns, double[][] rows, String[] songs) throws Exception

@@ -78,7 +78,6 @@ public class ScatterPlottingTest
 		assertTrue(Gui.answer().startsWith("Can't read the data of " + file.getPath()));
 	}
 
-
 	@Test
 	public void sameFeatureTwiceIsRefused() throws Exception
 	{

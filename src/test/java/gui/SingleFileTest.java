@@ -138,7 +138,6 @@ public class SingleFileTest
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Gui.removeCell(file, 6, 8);
 		Gui.press(singleStepTwo(file), "Start Sequencing");
-
 		assertTrue(Gui.answer().startsWith("Error sequencing " + file.getPath()));
 		assertEquals(0, Gui.all(DesktopPane.mainPane, SingleResults.class).size());
 	}
@@ -189,8 +188,6 @@ public class SingleFileTest
 
 	@Test
 	public void emptyPostNumberAsksForAName() throws Exception
-
-
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Gui.menu("Start", "Multiple Excel Files Sequencing");

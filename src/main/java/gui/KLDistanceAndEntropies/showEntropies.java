@@ -106,7 +106,6 @@ public class showEntropies extends JPanel{
 				// nothing, since p*log2(p) tends to 0.
 				if(probability > 0)
 					entropies[j] -= probability * ((Math.log(probability))/(Math.log(2)));
-
 			}//for
 			
 			// A file with no transitions plots as 0. File names are category keys, so duplicate

@@ -268,7 +268,6 @@ public class showKLDistances extends JPanel  {
 		} finally {
 			fos.close();
 		}
-
 	}
 	
 

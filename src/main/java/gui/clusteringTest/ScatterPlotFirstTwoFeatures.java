@@ -407,7 +407,6 @@ public class ScatterPlotFirstTwoFeatures extends JPanel {
 			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 		}
 	}
-
 	/**
 	 * Returns true if any syllable has no box yet. An empty list returns false, so callers check
 	 * the size first.

@@ -203,7 +203,6 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
 			// If reading throws, the user is told and this returns the series added before the
 			// failure, possibly none.
 			return xySeriesCollection;
-
 	}
 	
 	
@@ -242,7 +241,6 @@ public class ScatterPlotSecondTwoFeatures extends JPanel{
 	  		System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
 			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 	  	}	  				
-
 	  	return featuresData;	
 	}
 	

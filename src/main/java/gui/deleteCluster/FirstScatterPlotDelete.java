@@ -537,7 +537,6 @@ public class FirstScatterPlotDelete extends JPanel {
         }
         
     }
-
     
     // Mouse listener for the chart panel: paints the chosen boxes and records their dimensions.
     private class GraphMouseListener implements MouseListener,

@@ -362,7 +362,6 @@ public class SecondSPDelete extends JPanel {
             JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + ex, "Error Reading File", JOptionPane.ERROR_MESSAGE);
         }
 
-
         return featuresData;
     }
 

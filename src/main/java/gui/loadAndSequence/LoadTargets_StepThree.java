@@ -151,7 +151,6 @@ public class LoadTargets_StepThree extends JPanel{
                     MyFile file = (MyFile)filesTableModel.getValueAt(i,0);
                     if(bool.booleanValue()) toBeDeleted.addElement(file);
                     else tempVector.insertElementAt(file, 0);
-
                 }
                 //delete them from the TABLE
                 for(int i=0;i<toBeDeleted.size();i++){

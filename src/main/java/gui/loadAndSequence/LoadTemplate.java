@@ -98,7 +98,6 @@ public class LoadTemplate extends JPanel{
                            JInternalFrame intFrame = new JInternalFrame("",true,true,false,true);
                            LoadedTemplateView seq = new LoadedTemplateView(intFrame,mainFileToBeRead);
                            internalFrame.dispose();
-
                            intFrame.setSize(1150,640);
                            intFrame.setLocation(70,1);
 
@@ -139,7 +138,6 @@ public class LoadTemplate extends JPanel{
             mainPanel.add(cancel);
             
         return mainPanel;
-
     }
 
 }

@@ -194,7 +194,6 @@ public class LoadedTemplateView extends JPanel{
 			FileInputStream in = new FileInputStream(mainFileToBeRead);
 			workbook = new HSSFWorkbook(in);
 			in.close();
-
 			
 			// The second sheet is opened first only to read the feature names from its header row.
 			// The data itself comes from the first sheet.
@@ -297,7 +296,6 @@ public class LoadedTemplateView extends JPanel{
 			JOptionPane.showMessageDialog(null, "Error loading the MAIN excel file!");
 			throw new RuntimeException(exc);
 		}
-
 		
 		// ---------- ALL THE INFO FOR DISPLAYING THE TABLES AND THE SYLLABLES
 		sheet = workbook.getSheetAt(1);

@@ -449,7 +449,6 @@ public class StartSequencingLoaded extends Thread{
 			scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
 			allScoresVO.addElement(scoreVO);
 		}
-
 		
 		returns[0] = syllableTransitions;
 		returns[1] = allScoresVO;
@@ -584,7 +583,6 @@ public class StartSequencingLoaded extends Thread{
 			String typicalTrans = resultVO.getTransition();
 			if(!isTypicalTransition(typicalTrans,allTypicalTransitions) && typicalTrans.contains("NEW"))
 				sorted.addElement(resultVO);
-
 		}
 		return sorted;
 	}
@@ -926,7 +924,6 @@ public class StartSequencingLoaded extends Thread{
 			throw new RuntimeException(e);
 		}
 	}
-
 	/**
 	 * Skips rows already in allFilteredIDs and appends the row index of each kept row to it, so a
 	 * row goes to the first syllable only. The next syllables and the "NEW" sheet depend on this.

@@ -153,7 +153,6 @@ public class AddNewSyllableAndColor extends JPanel {
 			// Both names are trimmed. The comparison is case-sensitive, so "Ab" and "ab" count
 			// as different syllables.
 			if (syllable.getSyllableName().trim().equals(name.trim()))
-
 				return true;
 		}
 		return false;

@@ -255,6 +255,5 @@ public class ChooseFeaturesForScatterPlot extends JPanel {
 		mainPanel.add(Box.createRigidArea(new Dimension(30 , 1)));
 		mainPanel.add(cancel);
 		return mainPanel ;  
-
 	}
 }

@@ -123,7 +123,6 @@ public class SelectMultipleExcelFilesAndFeatures extends JPanel {
 					else{
 						tempVector.insertElementAt(file, 0);
 					}
-
 				}
 				for(int i=0; i<toBeDeleted.size() ; i++){
 					MyFile file = (MyFile)toBeDeleted.elementAt(i);

@@ -364,7 +364,6 @@ public class StartSequencing extends Thread {
 				workbook.write(fOut);
 				fOut.close();
 								
-
 				reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead);
 				
 				try{
@@ -717,7 +716,6 @@ public class StartSequencing extends Thread {
 			scoreVO.setNumberOfDifferentSyllables(numberOfDifferentSyllables);
 			allScoresVO.addElement(scoreVO);
 		}
-
 		
 		returns[0] = syllableTransitions;
 		returns[1] = allScoresVO;
@@ -868,7 +866,6 @@ public class StartSequencing extends Thread {
 			typicalTrans 	= resultVO.getTransition();
 			if(!isTypicalTransition(typicalTrans, this.typicalTransitions) && typicalTrans.contains("NEW")){
 				sorted.addElement(resultVO);
-
 			}//if	
 		}//for   i
 		
@@ -1332,7 +1329,6 @@ public class StartSequencing extends Thread {
 			throw new RuntimeException(e);
 		}
 	}//function
-
 
 	/**
 	 * A row is accepted at its first matching rectangle, and break keeps it from being added

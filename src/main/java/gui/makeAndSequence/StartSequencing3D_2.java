@@ -367,7 +367,6 @@ public class StartSequencing3D_2  extends Thread{
 	 * merge them back in row order, and derive transitions, probabilities and scores. Results are
 	 * shown only after all files are done; any exception ends the loop with a message, and no
 	 * results are shown.
-
 	 */
 	public void run() {	
 		writeSyllableDimensionsAndTypicalTransitions();
@@ -436,7 +435,6 @@ public class StartSequencing3D_2  extends Thread{
 				fOut = new FileOutputStream(fileToBeRead);
 				workbook.write(fOut);
 				fOut.close();
-
 
 				// IDs in column 1 are rewritten as 1-based row numbers, the same numbering the
 				// filters record for claimed rows.
@@ -780,7 +778,6 @@ public class StartSequencing3D_2  extends Thread{
 			allScoresVO.addElement(scoreVO);
 		}
 
-
 		returns[0] = syllableTransitions;
 		returns[1] = allScoresVO;
 
@@ -918,7 +915,6 @@ public class StartSequencing3D_2  extends Thread{
 			typicalTrans = resultVO.getTransition();
 			if (!isTypicalTransition(typicalTrans, typicalTransitions) && typicalTrans.contains("NEW"))
 			{
-
 				sorted.addElement(resultVO);
 			}
 		}
@@ -1242,7 +1238,6 @@ public class StartSequencing3D_2  extends Thread{
 			System.err.println("Error in merging sheets!");
 			throw new RuntimeException(e);
 		}
-
 	}
 
 	/**

@@ -296,7 +296,6 @@ public class StepThree extends JPanel
                                                 {
                                                     tempVector.insertElementAt(file, 0);
                                                 }
-
                                             }
 
                                             for(int i = 0; i < toBeDeleted.size(); i++)

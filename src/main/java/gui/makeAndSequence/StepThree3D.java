@@ -245,7 +245,6 @@ public class StepThree3D extends JPanel {
         				// when a row is added.
         				if (bool) toBeDeleted.addElement(file);
         					else tempVector.insertElementAt(file, 0);
-
         		}
         		//remove the marked files from the table
         		for (int i = 0; i < toBeDeleted.size(); i++){

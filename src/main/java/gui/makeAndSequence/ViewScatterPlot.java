@@ -603,7 +603,6 @@ public class ViewScatterPlot extends JPanel{
 			JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
 		}
 	}
-
 	
 	private class UndoButtonListener implements ActionListener{
 		public void actionPerformed(ActionEvent e) {

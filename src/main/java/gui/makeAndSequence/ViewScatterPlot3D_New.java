@@ -588,7 +588,6 @@ public class ViewScatterPlot3D_New extends JPanel
             JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
         }
         return featuresData;
-
     }
 
     // moves the cells lying inside one of the syllable's boxes out of data and returns them

@@ -379,7 +379,6 @@ public class LoadAndViewTargetExcelFile extends JPanel {
 
     }
 
-
     private JPanel scoresPanel() {
         JPanel mainPanel = new JPanel() {
             public Dimension getPreferredSize() {

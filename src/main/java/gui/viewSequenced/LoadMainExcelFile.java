@@ -283,7 +283,6 @@ public class LoadMainExcelFile extends JPanel
 			throw new RuntimeException(exc);
 		}
 		// get all the syllables color, loading them from the excel file
-
 		sheet = workbook.getSheetAt(1);
 		int lastRowNum = sheet.getLastRowNum();
 		for (int i = 1; i <= lastRowNum; i++)

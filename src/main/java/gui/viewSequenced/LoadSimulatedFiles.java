@@ -191,7 +191,6 @@ public class LoadSimulatedFiles extends JPanel {
 				}
 				// Unmarked files keep the table order, since each went to the front during the
 				// backward scan above.
-
 				allTargetFiles = tempVector;
 			}
 		});
@@ -223,7 +222,6 @@ public class LoadSimulatedFiles extends JPanel {
 					LoadMainExcelFile seq = new LoadMainExcelFile(intFrame,
 							mainFileToBeRead, allTargetFiles);
 					internalFrame.dispose();
-
 					intFrame.setSize(1150, 630);
 					intFrame.setLocation(70, 1);
 					intFrame.getContentPane().add(seq);

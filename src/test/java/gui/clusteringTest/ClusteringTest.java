@@ -92,7 +92,6 @@ public class ClusteringTest
 
 	@Test
 	public void addRefusesEmptyNameAndTakenColour() throws Exception
-
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), COLUMNS, ROWS, SONGS);
 		Container first = firstPlot(file, "Clustering Test");

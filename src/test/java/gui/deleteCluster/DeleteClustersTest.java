@@ -34,7 +34,6 @@ public class DeleteClustersTest
 
 	@Test
 	public void rePlotHidesUntickedSyllables() throws Exception
-
 	{
 		File file = Gui.workbook(dir.newFile("song.xls"), ClusteringTest.COLUMNS, ClusteringTest.ROWS, ClusteringTest.SONGS);
 		Container first = ClusteringTest.firstPlot(file, "Delete Clusters Test");

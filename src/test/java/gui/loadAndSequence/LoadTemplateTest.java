@@ -91,12 +91,10 @@ public class LoadTemplateTest
 		assertEquals("Error loading the MAIN excel file!", Gui.answer());
 		Gui.flush();
 		assertTrue(load.isShowing());
-
 	}
 
 	@Test
 	public void loadedTemplateSequencesTarget() throws Exception
-
 	{
 		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[] {"A-B"});
@@ -116,7 +114,6 @@ public class LoadTemplateTest
 		File t1 = Gui.workbook(dir.newFile("t1.xls"), MakeTemplateTest.COLUMNS, MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS);
 		Gui.removeCell(t1, 6, 8);
 		LoadTargets_StepThree step = loadTargets(template);
-
 		MakeTemplateTest.targets(step, new File[] {t1}, new String[] {"T1"}, null);
 		Gui.press(step, "Start Sequencing");
 		assertTrue(Gui.answer().startsWith("Error sequencing the files!"));
@@ -125,7 +122,6 @@ public class LoadTemplateTest
 
 	@Test
 	public void typicalTransitionToNewIsListedOnce() throws Exception
-
 	{
 		File template = template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[] {"A-NEW"});
@@ -137,7 +133,6 @@ public class LoadTemplateTest
 		MakeTemplateTest.probabilities(t1, new String[] {"A-NEW", "A-A", "A-B", "B-A", "NEW-B"}, new double[] {1, 1, 2, 1, 1}, 6);
 		Gui.select(results, "fileNamesCB", Integer.valueOf(1));
 		Gui.pressAndWait((java.awt.Container) results, "Open Bar Chart");
-
 		java.awt.Window bars = Gui.window(gui.BarCharts.class);
 		assertEquals(5, ((org.jfree.chart.plot.CategoryPlot) Gui.chart(((gui.BarCharts) bars).getContentPane()).getPlot()).getDataset().getColumnCount());
 		bars.dispose();
@@ -145,7 +140,6 @@ public class LoadTemplateTest
 
 	@Test
 	public void overlappingFractionalBoxesGiveEachRowOneLabel() throws Exception
-
 	{
 		double[][] rows = {{55.5, -2}, {110, -1}, {55.5, -2}, {110, -1}};
 		String[] songs = {"w1", "w1", "w1", "w1"};

@@ -318,7 +318,6 @@ public class MakeTemplateTest
 
 	@Test
 	public void templateWithoutFeatureColumnIsReported() throws Exception
-
 	{
 		File template = Gui.workbook(dir.newFile("template.xls"), new int[] {2}, new double[][] {{55}}, new String[] {"w1"});
 		Gui.press(stepOne(template), "Move to Step 2");
@@ -327,8 +326,6 @@ public class MakeTemplateTest
 
 	@Test
 	public void stepTwoRefusesEmptyNameAndSyllableWithoutBox() throws Exception
-
-
 	{
 		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, T1, T1_SONGS);
 		ViewScatterPlot view = stepTwo(template);

@@ -105,14 +105,12 @@ public class ThirdDimensionTest
 		Gui.removeCell(target, 6, 8);
 		StepThree3D step = stepThree(template);
 		MakeTemplateTest.targets(step, new File[] {target}, new String[] {"T"}, null);
-
 		Gui.press(step, "Start Sequencing");
 		assertTrue(Gui.answer().startsWith("Error sequencing the files!"));
 	}
 
 	@Test
 	public void thirdDimensionRefusesTheFirstStepsFeatures() throws Exception
-
 	{
 		File template = Gui.workbook(dir.newFile("template.xls"), COLUMNS, ROWS, SONGS);
 		AddThirdDimensionFeatures third = addDimension(template);

@@ -99,12 +99,10 @@ public class ViewSequencedTest
 
 	@Test
 	public void viewShowsTemplateAndTargetCharts() throws Exception
-
 	{
 		File template = LoadTemplateTest.template(dir.newFile("template.xls"), MakeTemplateTest.T1, MakeTemplateTest.T1_SONGS,
 			new String[] {"A", "A", "B"}, new double[][] {{50, 60, -2.05, -1.95}, {40, 45, -2.05, -1.95}, {105, 115, -1.05, -0.95}}, new String[0]);
 		Gui.pressAndWait(choose(template, target(dir.newFile("t1.xls"))), "Load");
-
 		LoadMainExcelFile main = (LoadMainExcelFile) Gui.frame("", 5000).getContentPane().getComponent(0);
 		DefaultTableModel syllables = (DefaultTableModel) Gui.field(main, "syllableColorTableModel");
 		assertEquals(2, syllables.getRowCount());

@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.sun.image.codec.jpeg.JPEGEncodeParam (see JPEGCodec): holds the quality,
  * clamped into 0..1.
-
  */
 package com.sun.image.codec.jpeg;
 

@@ -694,7 +694,7 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 		// Convert Vector to Array, insertion sort it, then convert back
 		Object[] A = new Object[syllableTransitions.size()];
 		for(int p=0; p<A.length; p++) 
-			A[p] = (Object)syllableTransitions.elementAt(p);
+			A[p] = syllableTransitions.elementAt(p);
     		for (int j = 1; j < A.length; j++) {        		
 			Object key = A[j];
 			int i = j - 1;

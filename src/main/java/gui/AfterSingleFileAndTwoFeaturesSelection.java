@@ -757,7 +757,7 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 						data.setSecondFeatureValue(secondValue);
 						
 						// Only two features exist in this flow; the third value is set to -1.
-						data.setThirdFeatureValue((double)-1);					
+						data.setThirdFeatureValue(-1);					
 						
 						
 						mergedSyllables.addElement(data);

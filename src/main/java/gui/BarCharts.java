@@ -158,7 +158,7 @@ public class BarCharts extends JFrame {
 		chart.setBackgroundPaint(Color.white);
 
 		// get a reference to the plot for further customisation...
-		final CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		final CategoryPlot plot = chart.getCategoryPlot();
 		plot.setDomainGridlinePaint(Color.white);
 		plot.setRangeGridlinePaint(Color.white);
 

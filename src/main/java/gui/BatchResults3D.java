@@ -591,7 +591,7 @@ public class BatchResults3D extends JPanel
 			// copy all possible Transition s for each occurence to master hold which is allTransitionsVector
 			// into one big array
 			for (int j = 0; j < transitionsForOneSyllable.size(); j++)
-				allPossibleTransitionsVector.addElement ( (String) (transitionsForOneSyllable.elementAt(j)));
+				allPossibleTransitionsVector.addElement (transitionsForOneSyllable.elementAt(j));
 		}		
 		
 		return allPossibleTransitionsVector;					

@@ -150,9 +150,9 @@ public class ShowScores extends JPanel
 			stereotypyScoreAverage = stereotypyScoreAverage + scoreVO.getStereotypyScore();
 		}
 		// With an empty scoresVO this is 0.0 / 0, which gives NaN rather than an exception.
-		linearityScoreAverage = (double)linearityScoreAverage/scoresVO.size();
-		consistencyScoreAverage = (double)consistencyScoreAverage/scoresVO.size();
-		stereotypyScoreAverage = (double)stereotypyScoreAverage/scoresVO.size();
+		linearityScoreAverage = linearityScoreAverage/scoresVO.size();
+		consistencyScoreAverage = consistencyScoreAverage/scoresVO.size();
+		stereotypyScoreAverage = stereotypyScoreAverage/scoresVO.size();
 		try
 		{
 			// The format/parse round trip yields a double rounded to four places, which is then

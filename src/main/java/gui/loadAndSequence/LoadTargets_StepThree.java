@@ -228,7 +228,7 @@ public class LoadTargets_StepThree extends JPanel{
            // Insertion sort into ascending order, e.g. [7,4,1,4] becomes [1,4,4,7].
            for(int i=0;i<temp.length;i++){
                j=i;
-               int key = (int)temp[j];
+               int key = temp[j];
                while ((j>0) && (temp[j-1].intValue() > key)) {
                        temp[j] = temp[j-1];
                        j--;

@@ -233,14 +233,14 @@ public class StartSequencingLoaded extends Thread{
 			 * we will calculate the scores right away!
 			 */
 			//LINEARITY
-			linearityScore = (double) (double)scoreObject.getNumberOfDifferentSyllables() / numberOfTransitionTypes;
+			linearityScore = (double)scoreObject.getNumberOfDifferentSyllables() / numberOfTransitionTypes;
 			// Linearity is distinct syllables divided by distinct transition types. Consistency is
 			// typical transitions divided by all transitions. Example: A-B, B-C, C-A, A-B with
 			// typical {A-B, B-C} gives linearity 3/3 = 1.0, consistency 3/4 = 0.75 and stereotypy
 			// 0.875. getSyllableTransitions makes no ScoresVO without transitions, so neither
 			// divisor is 0.
-			consistencyScore = (double) (double)numberOfTypicalTransitions / numberOfTransitions;
-			stereotypyScore = (double)(linearityScore + consistencyScore) / (double)2;
+			consistencyScore = (double)numberOfTypicalTransitions / numberOfTransitions;
+			stereotypyScore = (linearityScore + consistencyScore) / 2;
 			// The averages add up the unrounded scores, because the rounding to four decimals
 			// happens only after this point.
 			linearityScoreAverage = linearityScoreAverage + linearityScore;
@@ -250,9 +250,9 @@ public class StartSequencingLoaded extends Thread{
 			// The format/parse round trip rounds to at most four decimals, for example 0.123456
 			// becomes 0.1235. If parsing fails, the unrounded value is kept.
 			try{
-				linearityScore 		= (double)df.parse(df.format(linearityScore)).doubleValue();
-				consistencyScore 	= (double)df.parse(df.format(consistencyScore)).doubleValue();
-				stereotypyScore 	= (double)df.parse(df.format(stereotypyScore)).doubleValue();
+				linearityScore 		= df.parse(df.format(linearityScore)).doubleValue();
+				consistencyScore 	= df.parse(df.format(consistencyScore)).doubleValue();
+				stereotypyScore 	= df.parse(df.format(stereotypyScore)).doubleValue();
 			}
 			catch(Exception exc){}
 			
@@ -271,9 +271,9 @@ public class StartSequencingLoaded extends Thread{
 	
 		// Each average is over the ScoresVO entries of one file. With an empty vector it is 0/0,
 		// which gives NaN.
-		linearityScoreAverage = linearityScoreAverage/(double)scoresVO.size();
-		consistencyScoreAverage = consistencyScoreAverage/(double)scoresVO.size();
-		stereotypyScoreAverage = stereotypyScoreAverage/(double)scoresVO.size();
+		linearityScoreAverage = linearityScoreAverage/scoresVO.size();
+		consistencyScoreAverage = consistencyScoreAverage/scoresVO.size();
+		stereotypyScoreAverage = stereotypyScoreAverage/scoresVO.size();
 		
 		averageScores.addElement(new Double(linearityScoreAverage));
 		averageScores.addElement(new Double(consistencyScoreAverage));
@@ -335,11 +335,11 @@ public class StartSequencingLoaded extends Thread{
 				
 				writeCell = row.createCell((short)1);
 				writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-				writeCell.setCellValue((double)scoreVO.getNumberOfTransitions());
+				writeCell.setCellValue(scoreVO.getNumberOfTransitions());
 				
 				writeCell = row.createCell((short)2);
 				writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-				writeCell.setCellValue((double)scoreVO.getNumberOfTransitionTypes());
+				writeCell.setCellValue(scoreVO.getNumberOfTransitionTypes());
 				
 				writeCell = row.createCell((short)3);
 				writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
@@ -469,7 +469,7 @@ public class StartSequencingLoaded extends Thread{
 	      int i = j - 1;  
 	      // This insertion sort ignores case, keeps equal keys in their input order and runs in
 	      // quadratic time.
-	      while ((i >= 0) && (((String)A[i].toString().toUpperCase()).compareTo((String)key.toString().toUpperCase()) > 0))
+	      while ((i >= 0) && (A[i].toString().toUpperCase().compareTo(key.toString().toUpperCase()) > 0))
 	 	{
 	          A[i + 1] = A[i];
 	          i--;
@@ -605,7 +605,7 @@ public class StartSequencingLoaded extends Thread{
 				ResultVO res = (ResultVO)results.elementAt(i);
 				// Probabilities are stored here as percentages rounded to four decimals, for
 				// example 0.4 becomes 40.
-				double probability = (double)res.getProbability() * 100;
+				double probability = res.getProbability() * 100;
 				
 				// Rows are appended after the last row already in "probs", so the file builds up
 				// the rows of all files processed so far. Row 0 is never written.
@@ -613,11 +613,11 @@ public class StartSequencingLoaded extends Thread{
 	
 				HSSFCell writeCell = row.createCell((short)0);
 				writeCell.setCellType(HSSFCell.CELL_TYPE_STRING);
-				writeCell.setCellValue((String)res.getTransition());
+				writeCell.setCellValue(res.getTransition());
 				
 				writeCell = row.createCell((short)1);
 				writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-				writeCell.setCellValue((double)df.parse(df.format(probability)).doubleValue());
+				writeCell.setCellValue(df.parse(df.format(probability)).doubleValue());
 				
 				writeCell = row.createCell((short)2);
 				writeCell.setCellType(HSSFCell.CELL_TYPE_STRING);
@@ -647,7 +647,7 @@ public class StartSequencingLoaded extends Thread{
 			
 			HSSFCell writeCell = row.createCell((short)(0));
 			writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-			writeCell.setCellValue((double)obj.getID());
+			writeCell.setCellValue(obj.getID());
 				
 			writeCell = row.createCell((short)(1));
 			writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
@@ -655,7 +655,7 @@ public class StartSequencingLoaded extends Thread{
 
 			writeCell = row.createCell((short)(2));
 			writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-			writeCell.setCellValue((double)obj.getSecondFeatureValue());
+			writeCell.setCellValue(obj.getSecondFeatureValue());
 				
 			writeCell = row.createCell((short)(3));
 			writeCell.setCellType(HSSFCell.CELL_TYPE_STRING);
@@ -750,15 +750,15 @@ public class StartSequencingLoaded extends Thread{
 
 					writeCell= row.createCell((short)0);
 				    writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-				    writeCell.setCellValue((double)(i+1));
+				    writeCell.setCellValue(i+1);
 
 				    writeCell= row.createCell((short)1);
 				    writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-				    writeCell.setCellValue((double)firstValue);
+				    writeCell.setCellValue(firstValue);
 
 				    writeCell= row.createCell((short)2);
 				    writeCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-				    writeCell.setCellValue((double)secondValue);
+				    writeCell.setCellValue(secondValue);
 
 				    writeCell= row.createCell((short)3);
 				    writeCell.setCellType(HSSFCell.CELL_TYPE_STRING);
@@ -897,7 +897,7 @@ public class StartSequencingLoaded extends Thread{
 				MyCellObject obj = (MyCellObject)filtered.elementAt(j);
 				excelCell= row.createCell((short)0);
 			    excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-			    excelCell.setCellValue((double)obj.getRowIndex());
+			    excelCell.setCellValue(obj.getRowIndex());
 
 			    excelCell= row.createCell((short)1);
 			    excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);

@@ -175,7 +175,7 @@ public class AddThirdDimensionFeatures extends JPanel {
 						Vector isolatedData = new Vector();
 						String syllableName = (String) syllableColorTable.getValueAt(i, 0);
 						isolatedData.addElement(syllableName);
-						isolatedData.addElement((Color) syllableColorTable.getValueAt(i, 1));
+						isolatedData.addElement(syllableColorTable.getValueAt(i, 1));
 						toBeIsolated.addElement(isolatedData);
 					}
 				}

@@ -597,9 +597,9 @@ public class StartSequencing3D_2  extends Thread{
 		}
 		// getSyllableTransitions returns no bout only for a file with no transitions at all; then
 		// the averages are 0/0, which gives NaN.
-		linearityScoreAverage /= (double)scoresVO.size();
-		consistencyScoreAverage /= (double)scoresVO.size();
-		stereotypyScoreAverage /= (double)scoresVO.size();
+		linearityScoreAverage /= scoresVO.size();
+		consistencyScoreAverage /= scoresVO.size();
+		stereotypyScoreAverage /= scoresVO.size();
 		averageScores.addElement(new Double(linearityScoreAverage));
 		averageScores.addElement(new Double(consistencyScoreAverage));
 		averageScores.addElement(new Double(stereotypyScoreAverage));

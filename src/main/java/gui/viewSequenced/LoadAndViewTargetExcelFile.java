@@ -361,9 +361,9 @@ public class LoadAndViewTargetExcelFile extends JPanel {
                 // The divisor equals the number of rows summed above. For example, lastRowNum 3
                 // means rows 1 to 3 are summed and divided by 3. If lastRowNum is 0, this is 0/0
                 // and gives NaN.
-                linearityScoreAverage = linearityScoreAverage / (double)lastRowNum;
-                consistencyScoreAverage = consistencyScoreAverage / (double)lastRowNum;
-                stereotypyScoreAverage = stereotypyScoreAverage / (double)lastRowNum;
+                linearityScoreAverage = linearityScoreAverage / lastRowNum;
+                consistencyScoreAverage = consistencyScoreAverage / lastRowNum;
+                stereotypyScoreAverage = stereotypyScoreAverage / lastRowNum;
 
                 linearityScoreAverageLabel.setText("Average Linearity Score = " +  df.parse(df.format(linearityScoreAverage)).doubleValue());
                 consistencyScoreAverageLabel.setText("Average Consistency Score = " +  df.parse(df.format(consistencyScoreAverage)).doubleValue());

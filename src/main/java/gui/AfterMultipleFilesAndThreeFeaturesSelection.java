@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -86,7 +87,7 @@ public class AfterMultipleFilesAndThreeFeaturesSelection extends JPanel {
 	
 	private void init() {
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
-		TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue, 0, new Font("Helvetica", Font.ITALIC, 14));
+		TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue, SwingConstants.CENTER, new Font("Helvetica", Font.ITALIC, 14));
 		MyTableCellEditor cellEditor = new MyTableCellEditor();
 		
 		syllablesTableModel = new DefaultTableModel(){

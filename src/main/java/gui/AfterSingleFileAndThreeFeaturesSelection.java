@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -76,7 +77,7 @@ public class AfterSingleFileAndThreeFeaturesSelection extends JPanel {
 	private void init() {
 		// Cosmetic stuffs Starts
 		TableHeaderRenderer headerRenderer=new TableHeaderRenderer(); 
-		TableRendererLabel columnRenderer=new TableRendererLabel(Color.blue, 0, new Font("Helvetica", Font.ITALIC, 14));
+		TableRendererLabel columnRenderer=new TableRendererLabel(Color.blue, SwingConstants.CENTER, new Font("Helvetica", Font.ITALIC, 14));
 		MyTableCellEditor cellEditor=new MyTableCellEditor();
 		// Cosmetic stuffs Ends
 		tableModel = new DefaultTableModel() {

@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -113,7 +114,7 @@ public class AfterSingleFileAndTwoFeaturesSelection extends JPanel
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 
 		// ** COLUMN RENDERER ** //
-		TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue, 0, new Font("Helvetica", Font.ITALIC, 14));
+		TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue, SwingConstants.CENTER, new Font("Helvetica", Font.ITALIC, 14));
 
 		// ** CELL EDITOR ** //
 		MyTableCellEditor cellEditor = new MyTableCellEditor();

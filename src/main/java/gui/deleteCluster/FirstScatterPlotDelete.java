@@ -278,11 +278,11 @@ public class FirstScatterPlotDelete extends JPanel {
         thirdTabPanel.add(Box.createRigidArea(new Dimension(500, 20)));
         JLabel label = new JLabel("Click on the circular radiobutton down to choose");
         label.setForeground(Color.red);
-        label.setFont(new Font("Times New Roman", 0, 16));
+        label.setFont(new Font("Times New Roman", Font.PLAIN, 16));
         thirdTabPanel.add(label);
         label = new JLabel("the appropriate size of the box!");
         label.setForeground(Color.red);
-        label.setFont(new Font("Times New Roman", 0, 16));
+        label.setFont(new Font("Times New Roman", Font.PLAIN, 16));
         thirdTabPanel.add(label);
         thirdTabPanel.add(Box.createRigidArea(new Dimension(500, 10)));
         thirdTabPanel.add(chooseBoxesPanel);
@@ -347,7 +347,7 @@ public class FirstScatterPlotDelete extends JPanel {
         this.colorsCB.setRenderer(renderer);
             
         this.nextStep = new JButton("Move Next -->");
-        this.nextStep.setFont(new Font("Serif", 1, 17));
+        this.nextStep.setFont(new Font("Serif", Font.BOLD, 17));
         nextStep.addActionListener(new ActionListener() {
         
            public void actionPerformed(ActionEvent e) {
@@ -387,11 +387,11 @@ public class FirstScatterPlotDelete extends JPanel {
         });
         
         this.addSyllable = new JButton(" ADD ");
-        this.addSyllable.setFont(new Font("Serif", 1, 17));
+        this.addSyllable.setFont(new Font("Serif", Font.BOLD, 17));
         addSyllable.setSize(100, 100);
         
         this.undoButton1 = new JButton("Undo Last Box");
-        this.undoButton1.setFont(new Font("Serif", 1, 17));
+        this.undoButton1.setFont(new Font("Serif", Font.BOLD, 17));
         UndoButtonListener undoListener = new UndoButtonListener();
         this.undoButton1.addActionListener(undoListener);
         

@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -76,7 +77,7 @@ public class LoadTargets_StepThree extends JPanel{
     private void init(){
 
         TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
-        TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue,0,new java.awt.Font("Helvetica",Font.ITALIC,14));
+        TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue,SwingConstants.CENTER,new java.awt.Font("Helvetica",Font.ITALIC,14));
         new MyTableCellEditor();
 
         pleaseWait=new JLabel("");

@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -93,7 +94,7 @@ public class StepThree3D extends JPanel {
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		TableRendererLabel columnRenderer = new TableRendererLabel(
 				Color.blue,
-				0,
+				SwingConstants.CENTER,
 				new Font ("Helvetica", Font.ITALIC, 14));
     	
     	new MyTableCellEditor();

@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -122,7 +123,7 @@ public class LoadMainExcelFile extends JPanel
 	private void init()
 	{
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
-		TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue, 0,
+		TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue, SwingConstants.CENTER,
 		new Font("Helvetica", Font.ITALIC, 14));
 		syllableColorTableModel = new DefaultTableModel();
 		syllableTypicalTransitionsTableModel = new DefaultTableModel();				

@@ -71,7 +71,7 @@ public class BarCharts extends JFrame {
 		this.dataset = createDataset();
 		this.chart = createChart(this.dataset);
 		this.chartPanel = new ChartPanel(this.chart);
-		chartPanel.setPreferredSize(new java.awt.Dimension(500, 270));
+		chartPanel.setPreferredSize(new Dimension(500, 270));
 	}
 
 

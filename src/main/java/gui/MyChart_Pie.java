@@ -61,7 +61,7 @@ public class MyChart_Pie extends JFrame
         plot.setNoDataMessage("No data available");
 
         ChartPanel chartPanel = new ChartPanel(chart);
-        chartPanel.setPreferredSize(new java.awt.Dimension(500, 270));
+        chartPanel.setPreferredSize(new Dimension(500, 270));
         setContentPane(chartPanel);
 
         new Rotator(plot).start();

@@ -53,9 +53,9 @@ public class Transitions extends JFrame
 		setSize(getToolkit().getScreenSize());
 		initControls();		
 		initMenus();
-		setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setVisible(true);
-		setExtendedState(javax.swing.JFrame.MAXIMIZED_BOTH);
+		setExtendedState(JFrame.MAXIMIZED_BOTH);
 	}
 	
 	private void initControls()

@@ -353,29 +353,29 @@ public class FirstScatterPlotDelete extends JPanel {
            public void actionPerformed(ActionEvent e) {
             // The next step needs at least one syllable, and every syllable must have at least one
             // box.
-            if (FirstScatterPlotDelete.this.allSyllables.size() == 0) {
+            if (allSyllables.size() == 0) {
                 JOptionPane.showMessageDialog(null, "Enter Syllables First!",
                     "No Syllable Choosen", JOptionPane.ERROR_MESSAGE);
-            } else if (FirstScatterPlotDelete.this.someSyllablesEmpty()) {
+            } else if (someSyllablesEmpty()) {
                 JOptionPane.showMessageDialog(null,
                     "One or more syllables have no boxes chosen!",
                     "Syllables Empty", JOptionPane.ERROR_MESSAGE);
             } else {
                 // This frame is disposed before the next one opens. The same allSyllables vector
                 // is handed to SecondSPDelete.
-                FirstScatterPlotDelete.this.internalFrame.dispose();
+                internalFrame.dispose();
                 JInternalFrame intFrame = new JInternalFrame(
-                    "Scatter plot for \"" + FirstScatterPlotDelete.this.feature1 +
-                    "\" versus \"" + FirstScatterPlotDelete.this.feature2 + "\"", true, true, false,
+                    "Scatter plot for \"" + feature1 +
+                    "\" versus \"" + feature2 + "\"", true, true, false,
                     true);
                 intFrame.setResizable(false);
                 SecondSPDelete seq = new SecondSPDelete(intFrame,
-                    FirstScatterPlotDelete.this.fileToBeRead,
-                    FirstScatterPlotDelete.this.allSyllables,
-                    FirstScatterPlotDelete.this.index1,
-                    FirstScatterPlotDelete.this.index2,
-                    FirstScatterPlotDelete.this.feature1,
-                    FirstScatterPlotDelete.this.feature2);
+                    fileToBeRead,
+                    allSyllables,
+                    index1,
+                    index2,
+                    feature1,
+                    feature2);
                 intFrame.setSize(970, 655);
                 intFrame.setLocation(0, 0);
                 intFrame.getContentPane().add(seq);
@@ -399,8 +399,8 @@ public class FirstScatterPlotDelete extends JPanel {
         
            public void actionPerformed(ActionEvent e) {
             MySyllable syllable;
-            String name = FirstScatterPlotDelete.this.nameTF.getText();
-            Color color = (Color)FirstScatterPlotDelete.this.colorsCB.getSelectedItem();
+            String name = nameTF.getText();
+            Color color = (Color)colorsCB.getSelectedItem();
             // The checks run in order: blank name, duplicate name, duplicate color, then whether
             // the current syllable has at least one box. Each failed check shows a message and
             // adds nothing.
@@ -409,21 +409,20 @@ public class FirstScatterPlotDelete extends JPanel {
                     "Enter a name for the syllable!",
                     "No Syllable Name Entered", JOptionPane.ERROR_MESSAGE);
             } else {
-                if (FirstScatterPlotDelete.this.alreadyFoundSyllable(name)) {
+                if (alreadyFoundSyllable(name)) {
                     JOptionPane.showMessageDialog(null,
                         "This syllable is already entered!",
                         "Duplicate Syllable Name Entered", JOptionPane.ERROR_MESSAGE);
                 } else {
-                    if (FirstScatterPlotDelete.this.alreadyChosenColor(color)) {
+                    if (alreadyChosenColor(color)) {
                         JOptionPane.showMessageDialog(null,
                             "This color is already taken!",
                             "Duplicate Color Chosen", JOptionPane.ERROR_MESSAGE);
                     } else {
                         // A new syllable is refused while the current one has no boxes. As a
                         // result, only the last syllable in allSyllables can ever be empty.
-                        if (FirstScatterPlotDelete.this.syllableNode != null) {
-                            syllable = (MySyllable)FirstScatterPlotDelete.this.syllableNode
-                                .getUserObject();// get the previous syllable and check if it's empty, do not add the new one yet.
+                        if (syllableNode != null) {
+                            syllable = (MySyllable)syllableNode.getUserObject();// get the previous syllable and check if it's empty, do not add the new one yet.
                             if (syllable.getDimensions12().size() == 0) {
                                 JOptionPane.showMessageDialog(null,
                                     "Syllable " +
@@ -439,21 +438,15 @@ public class FirstScatterPlotDelete extends JPanel {
                                 syllable.setDimensions12(new Vector());
                                 syllable.setDimensions34(new Vector());
                                 syllable.setPaintFlag(0);
-                                FirstScatterPlotDelete.this.syllableNode = new DefaultMutableTreeNode();
-                                FirstScatterPlotDelete.this.syllableNode
-                                        .setUserObject(syllable);
-                                FirstScatterPlotDelete.this.syllablesTopNode
-                                        .add(FirstScatterPlotDelete.this.syllableNode);
-                                FirstScatterPlotDelete.this.syllablesTreeModel
-                                        .reload();
-                                FirstScatterPlotDelete.this.allSyllables
-                                        .addElement(syllable);
-                                FirstScatterPlotDelete.this.nameTF
-                                        .setText("");
+                                syllableNode = new DefaultMutableTreeNode();
+                                syllableNode.setUserObject(syllable);
+                                syllablesTopNode.add(syllableNode);
+                                syllablesTreeModel.reload();
+                                allSyllables.addElement(syllable);
+                                nameTF.setText("");
                                 // The color is recorded only after a successful add, so a refused
                                 // add does not use up a color.
-                                FirstScatterPlotDelete.this.colorsChosen
-                                        .addElement(color);
+                                colorsChosen.addElement(color);
                             }
                         } else { // add the first syllable
                             syllable = new MySyllable();
@@ -461,19 +454,13 @@ public class FirstScatterPlotDelete extends JPanel {
                             syllable.setColor(color);
                             syllable.setDimensions12(new Vector());
                             syllable.setPaintFlag(0);
-                            FirstScatterPlotDelete.this.syllableNode = new DefaultMutableTreeNode();
-                            FirstScatterPlotDelete.this.syllableNode
-                                    .setUserObject(syllable);
-                            FirstScatterPlotDelete.this.syllablesTopNode
-                                    .add(FirstScatterPlotDelete.this.syllableNode);
-                            FirstScatterPlotDelete.this.syllablesTreeModel
-                                    .reload();
-                            FirstScatterPlotDelete.this.allSyllables
-                                    .addElement(syllable);
-                            FirstScatterPlotDelete.this.nameTF
-                                    .setText("");
-                            FirstScatterPlotDelete.this.colorsChosen
-                                    .addElement(color);
+                            syllableNode = new DefaultMutableTreeNode();
+                            syllableNode.setUserObject(syllable);
+                            syllablesTopNode.add(syllableNode);
+                            syllablesTreeModel.reload();
+                            allSyllables.addElement(syllable);
+                            nameTF.setText("");
+                            colorsChosen.addElement(color);
                         }
                     }
                 }
@@ -766,12 +753,12 @@ public class FirstScatterPlotDelete extends JPanel {
         public void actionPerformed(ActionEvent e) {
             Vector v;
             int size;
-            if (!FirstScatterPlotDelete.this.checkBox.isSelected()) {
-                if (FirstScatterPlotDelete.this.syllableNode == null) {
+            if (!checkBox.isSelected()) {
+                if (syllableNode == null) {
                     JOptionPane.showMessageDialog(null,
                         "No Syllable had been entered!");
                 } else {
-                    v = ((MySyllable)FirstScatterPlotDelete.this.syllableNode.getUserObject()).getDimensions12();
+                    v = ((MySyllable)syllableNode.getUserObject()).getDimensions12();
                     size = v.size();
                     if (size == 0) {
                         JOptionPane.showMessageDialog(null,
@@ -785,28 +772,21 @@ public class FirstScatterPlotDelete extends JPanel {
                         // The repaint clears every painted overlay. The remaining syllable boxes
                         // are drawn again on the next mouseEntered.
                         panel.repaint();
-                        FirstScatterPlotDelete.this.syllableNode
-                                .remove(size - 1);
-                        FirstScatterPlotDelete.this.syllablesTreeModel
-                                .reload();
+                        syllableNode.remove(size - 1);
+                        syllablesTreeModel.reload();
                     }
                 }
             } else {
                 // allUnWanted, allUnWantedBoxes and the children of unWantedTopNode each grow by
                 // one per unwanted click. Removing index size - 1 from all three keeps them
                 // parallel.
-                size = FirstScatterPlotDelete.this.allUnWanted
-                        .size();
+                size = allUnWanted.size();
                 if (size > 0) {
-                    FirstScatterPlotDelete.this.allUnWanted.removeElementAt(size -
-                                                                            1);
-                    FirstScatterPlotDelete.this.allUnWantedBoxes
-                            .removeElementAt(size - 1);
-                    FirstScatterPlotDelete.this.unWantedTopNode
-                            .remove(size - 1);
-                    FirstScatterPlotDelete.this.unWantedTreeModel
-                            .reload();
-                    FirstScatterPlotDelete.this.panel.repaint();
+                    allUnWanted.removeElementAt(size - 1);
+                    allUnWantedBoxes.removeElementAt(size - 1);
+                    unWantedTopNode.remove(size - 1);
+                    unWantedTreeModel.reload();
+                    panel.repaint();
                 } else {
                     JOptionPane.showMessageDialog(null,
                         "No unwanted boxes had been selected!");

@@ -28,7 +28,6 @@ import javax.swing.table.TableColumn;
 
 import vo.MyDate;
 import vo.MyFile;
-import vo.MyTableCellEditor;
 import vo.TableHeaderRenderer;
 import vo.TableRendererLabel;
 
@@ -77,8 +76,7 @@ public class LoadTargets_StepThree extends JPanel{
     private void init(){
 
         TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
-        TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue,SwingConstants.CENTER,new java.awt.Font("Helvetica",Font.ITALIC,14));
-        new MyTableCellEditor();
+        TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue,SwingConstants.CENTER,new Font("Helvetica",Font.ITALIC,14));
 
         pleaseWait=new JLabel("");
         pleaseWait.setFont(new Font("Sans Serif",Font.BOLD,25));
@@ -325,8 +323,6 @@ public class LoadTargets_StepThree extends JPanel{
       int returnVal = fc.showDialog(this,"Get Them!");
 
       if (returnVal == JFileChooser.APPROVE_OPTION) {
-        fc.getSelectedFile();
-
         File[] files = fc.getSelectedFiles();
         String[] filePaths = new String[files.length];
         Vector duplicates = new Vector();//files those are previously entered

@@ -421,8 +421,8 @@ public class LoadedTemplateView extends JPanel{
 			
 			panel.setPopupMenu(null);
 			
-			panel.setFont(new java.awt.Font("Serif", Font.ITALIC, 14));
-			panel.setPreferredSize(new java.awt.Dimension(790, 600));
+			panel.setFont(new Font("Serif", Font.ITALIC, 14));
+			panel.setPreferredSize(new Dimension(790, 600));
 			panel.setMouseZoomable(false); // doesn't allow the user to zoom on the scatter plot
 			panel.setPopupMenu(null);
 			panel.setMinimumDrawHeight(10);

@@ -28,7 +28,6 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
 import vo.MyFile;
-import vo.MyTableCellEditor;
 import vo.TableHeaderRenderer;
 import vo.TableRendererLabel;
 
@@ -62,7 +61,6 @@ public class SelectMultipleExcelFilesAndFeatures extends JPanel {
 		
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer(); 
 		TableRendererLabel columnRenderer  = new TableRendererLabel(Color.blue, SwingConstants.CENTER, new Font("Helvetica", Font.ITALIC, 14));
-		new MyTableCellEditor();
 		filesTableModel = new DefaultTableModel(){
 			  public Class getColumnClass(int c) {
 				    // The column class comes from row 0, so the Boolean Mark column is drawn as a

@@ -32,7 +32,6 @@ import javax.swing.tree.DefaultTreeModel;
 
 import vo.MyFile;
 import vo.MySyllable;
-import vo.MyTableCellEditor;
 import vo.SyllableDimensions;
 import vo.TableHeaderRenderer;
 import vo.TableRendererLabel;
@@ -96,8 +95,6 @@ public class StepThree3D extends JPanel {
 				Color.blue,
 				SwingConstants.CENTER,
 				new Font ("Helvetica", Font.ITALIC, 14));
-    	
-    	new MyTableCellEditor();
     	
     	
     	// The files table holds one row per chosen file: column 0 the MyFile, column 1 the post/ID
@@ -558,7 +555,6 @@ public class StepThree3D extends JPanel {
         int returnVal = fc.showDialog (this, "Get Them!");
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-        	fc.getSelectedFile();
         	File[] files = fc.getSelectedFiles();
         	String[] filePaths = new String[files.length];
         	Vector duplicates = new Vector();

@@ -584,7 +584,7 @@ public class ViewScatterPlot3D_New extends JPanel
         }
         catch(Exception e)
         {
-            java.lang.System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
+            System.out.println("!! Bang !! xlRead() : IDIOT ... " + e);
             JOptionPane.showMessageDialog(null, "Can't read the data of " + fileToBeRead + "!\n" + e, "Error Reading File", JOptionPane.ERROR_MESSAGE);
         }
         return featuresData;

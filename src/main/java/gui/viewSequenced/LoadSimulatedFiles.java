@@ -68,7 +68,7 @@ public class LoadSimulatedFiles extends JPanel {
 
 	private void init() {
 		mainFilePathTF = new JTextField(70);
-		mainFilePathTF.setFont(new java.awt.Font("Times Roman", Font.BOLD, 12));
+		mainFilePathTF.setFont(new Font("Times Roman", Font.BOLD, 12));
 		mainFilePathTF.setEditable(false);
 		mainFilePathTF.setEnabled(false);
 
@@ -128,7 +128,7 @@ public class LoadSimulatedFiles extends JPanel {
 
 		URL logoURL = getClass().getResource("/resources/quick.gif");
 		browseMain = new JButton("Browse...", new ImageIcon(logoURL));
-		browseMain.setFont(new java.awt.Font("Times Roman", Font.BOLD, 16));
+		browseMain.setFont(new Font("Times Roman", Font.BOLD, 16));
 		browseMain.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
@@ -152,7 +152,7 @@ public class LoadSimulatedFiles extends JPanel {
 
 		logoURL = getClass().getResource("/resources/quick.gif");
 		browseTarget = new JButton("Add Target(s)...", new ImageIcon(logoURL));
-		browseTarget.setFont(new java.awt.Font("Times Roman", Font.BOLD, 16));
+		browseTarget.setFont(new Font("Times Roman", Font.BOLD, 16));
 		browseTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				addNewTargets();
@@ -197,7 +197,7 @@ public class LoadSimulatedFiles extends JPanel {
 
 		ok = new JButton("");
 		ok.setText("Load ... ");
-		ok.setFont(new java.awt.Font("Times Roman", Font.BOLD, 16));
+		ok.setFont(new Font("Times Roman", Font.BOLD, 16));
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Loading needs a main file and at least one target row; otherwise an error dialog

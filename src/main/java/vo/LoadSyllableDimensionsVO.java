@@ -3,14 +3,14 @@ package vo;
 import java.awt.Color;
 
 /**
- * A syllable's box: name, colour, egetX, egetY, width and a from/to range for each of two
- * features.
+ * A syllable's box: name, colour, position in the plot window (xCoordinateWindow,
+ * yCoordinateWindow), width and a from/to range for each of two features.
  */
 public class LoadSyllableDimensionsVO {
 	private String syllableName;
 	private Color color;
-	private int egetX;
-	private int egetY;
+	private int xCoordinateWindow;
+	private int yCoordinateWindow;
 	private int width;
 	public String getSyllableName() {
 		return syllableName;
@@ -77,17 +77,17 @@ public class LoadSyllableDimensionsVO {
 	private double feature2To;
 	
 	
-	public int getEgetX() {
-		return egetX;
+	public int getxCoordinateWindow() {
+		return xCoordinateWindow;
 	}
-	public void setEgetX(int egetX) {
-		this.egetX = egetX;
+	public void setxCoordinateWindow(int xCoordinateWindow) {
+		this.xCoordinateWindow = xCoordinateWindow;
 	}
-	public int getEgetY() {
-		return egetY;
+	public int getyCoordinateWindow() {
+		return yCoordinateWindow;
 	}
-	public void setEgetY(int egetY) {
-		this.egetY = egetY;
+	public void setyCoordinateWindow(int yCoordinateWindow) {
+		this.yCoordinateWindow = yCoordinateWindow;
 	}
 	public int getWidth() {
 		return width;

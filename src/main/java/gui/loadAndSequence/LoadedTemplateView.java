@@ -189,7 +189,7 @@ public class LoadedTemplateView extends JPanel{
 		
 		String syllableName;
 		double feature1From, feature1To, feature2From, feature2To;
-		int egetX, egetY, width;
+		int xCoordinateWindow, yCoordinateWindow, width;
 		
 		try{
 			FileInputStream in = new FileInputStream(mainFileToBeRead);
@@ -318,9 +318,9 @@ public class LoadedTemplateView extends JPanel{
 			excelCell = row.getCell((short)5);
 			feature2To = excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)6);
-			egetX = (int)excelCell.getNumericCellValue();
+			xCoordinateWindow = (int)excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)7);
-			egetY = (int)excelCell.getNumericCellValue();
+			yCoordinateWindow = (int)excelCell.getNumericCellValue();
 			excelCell = row.getCell((short)8);
 			width = (int)excelCell.getNumericCellValue();
 			
@@ -331,8 +331,8 @@ public class LoadedTemplateView extends JPanel{
 			loadSyllableDimensionsVO.setFeature1To(feature1To);
 			loadSyllableDimensionsVO.setFeature2From(feature2From);
 			loadSyllableDimensionsVO.setFeature2To(feature2To);
-			loadSyllableDimensionsVO.setEgetX(egetX);
-			loadSyllableDimensionsVO.setEgetY(egetY);
+			loadSyllableDimensionsVO.setxCoordinateWindow(xCoordinateWindow);
+			loadSyllableDimensionsVO.setyCoordinateWindow(yCoordinateWindow);
 			loadSyllableDimensionsVO.setWidth(width);
 			
 			allSyllableDimensionsVOs.addElement(loadSyllableDimensionsVO);
@@ -452,8 +452,8 @@ public class LoadedTemplateView extends JPanel{
 				// Positions come from the stored pixel values added to the chart panel's location,
 				// not from data values. So the squares do not move when the axis ranges change.
 				// Each square uses the stored width for both sides.
-				g2.fillRect(panelLocation.x + loadSyllableDimensionsVO.getEgetX(),
-						panelLocation.y + 15 + loadSyllableDimensionsVO.getEgetY(),
+				g2.fillRect(panelLocation.x + loadSyllableDimensionsVO.getxCoordinateWindow(),
+						panelLocation.y + 15 + loadSyllableDimensionsVO.getyCoordinateWindow(),
 						loadSyllableDimensionsVO.getWidth(), loadSyllableDimensionsVO.getWidth());
 			}
 		}

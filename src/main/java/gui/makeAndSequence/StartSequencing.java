@@ -83,16 +83,6 @@ public class StartSequencing extends Thread {
 		HSSFSheet		newsheet;
 		HSSFRow			row;
 		HSSFCell		excelCell;
-		HSSFCell		excelCed;
-		HSSFCell		excelCedE;
-		HSSFCell		excelCedA; 		
-		HSSFCell		excelCedB;
-		HSSFCell		excelCedXC;
-		HSSFCell		excelCedYC;
-		HSSFCell		excelCedW; 
-		HSSFCell		excelCedR;
-		HSSFCell		excelCedG;
-		HSSFCell		excelCedBL; 
 		
 		FileOutputStream			fOut;
 		Vector						dimensions12;
@@ -130,37 +120,37 @@ public class StartSequencing extends Thread {
 			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
 			excelCell.setCellValue("Syllable Name");
 			
-			excelCedA = row.createCell((short) 1);
-			excelCedA.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedA.setCellValue("Syllable Color");
+			excelCell = row.createCell((short) 1);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue("Syllable Color");
 		
-			excelCedB = row.createCell((short) 2);
-			excelCedB.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedB.setCellValue(feature1 + " FROM");
+			excelCell = row.createCell((short) 2);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue(feature1 + " FROM");
 		
-			excelCedXC = row.createCell((short) 3);
-			excelCedXC.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedXC.setCellValue(feature1 + " TO");
+			excelCell = row.createCell((short) 3);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue(feature1 + " TO");
 		
-			excelCedYC = row.createCell((short) 4);
-			excelCedYC.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedYC.setCellValue(feature2 + " FROM");
+			excelCell = row.createCell((short) 4);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue(feature2 + " FROM");
 		
-			excelCedW = row.createCell((short) 5);
-			excelCedW.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedW.setCellValue(feature2 + " TO");
+			excelCell = row.createCell((short) 5);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue(feature2 + " TO");
 		
-			excelCedR = row.createCell((short) 6);
-			excelCedR.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedR.setCellValue("e.getX()");
+			excelCell = row.createCell((short) 6);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue("e.getX()");
 		
-			excelCedG = row.createCell((short) 7);
-			excelCedG.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedG.setCellValue("e.getY()");
+			excelCell = row.createCell((short) 7);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue("e.getY()");
 		
-			excelCedBL = row.createCell((short) 8);
-			excelCedBL.setCellType(HSSFCell.CELL_TYPE_STRING);
-			excelCedBL.setCellValue("Window Width");
+			excelCell = row.createCell((short) 8);
+			excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			excelCell.setCellValue("Window Width");
 
 			int				index = 1;
 			for(int 				i=0;			i<allSyllables.size();		i++){ 
@@ -193,37 +183,37 @@ public class StartSequencing extends Thread {
 					excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
 					excelCell.setCellValue(syllable.getSyllableName());
 				
-					excelCedA  = row.createCell((short) 1);
-					excelCedA.setCellType(HSSFCell.CELL_TYPE_STRING);
-					excelCedA.setCellValue(colorName);
+					excelCell = row.createCell((short) 1);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_STRING);
+					excelCell.setCellValue(colorName);
 				
-					excelCed   = row.createCell((short) 2);
-					excelCed.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCed.setCellValue(dims.getFirstFeatureSmallValue());
+					excelCell = row.createCell((short) 2);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getFirstFeatureSmallValue());
 				
-					excelCedE  = row.createCell((short) 3);
-					excelCedE.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCedE.setCellValue(dims.getFirstFeatureBigValue());
+					excelCell = row.createCell((short) 3);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getFirstFeatureBigValue());
 				
-					excelCedB  = row.createCell((short) 4);
-					excelCedB.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCedB.setCellValue(dims.getSecondFeatureSmallValue());
+					excelCell = row.createCell((short) 4);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getSecondFeatureSmallValue());
 				
-					excelCedXC = row.createCell((short) 5);
-					excelCedXC.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCedXC.setCellValue(dims.getSecondFeatureBigValue());
+					excelCell = row.createCell((short) 5);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getSecondFeatureBigValue());
 				
-					excelCedYC = row.createCell((short) 6);
-					excelCedYC.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCedYC.setCellValue(dims.getxCoordinateWindow());
+					excelCell = row.createCell((short) 6);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getxCoordinateWindow());
 				
-					excelCedW  = row.createCell((short) 7);
-					excelCedW.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCedW.setCellValue(dims.getyCoordinateWindow());
+					excelCell = row.createCell((short) 7);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getyCoordinateWindow());
 				
-					excelCedR  = row.createCell((short) 8);
-					excelCedR.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-					excelCedR.setCellValue(dims.getWindowWidth());
+					excelCell = row.createCell((short) 8);
+					excelCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					excelCell.setCellValue(dims.getWindowWidth());
 				}//for		j	
 			}//for		i
 			

@@ -96,24 +96,24 @@ public class ViewScatterPlot3D_New extends JPanel
 
     private Vector allSyllableBoxes = new Vector();
 
-    public ViewScatterPlot3D_New(JInternalFrame internalFrame1, String fileToBeRead, Integer[] coordinates, String[] features, Vector syllables1, Vector syllables2, Vector axisRanges)
+    public ViewScatterPlot3D_New(JInternalFrame internalFrame, String fileToBeRead, Integer[] indices, String[] allFeatures, Vector allSyllables, Vector syllablesToBeIsolated, Vector axisRanges)
     {
-        this.internalFrame = internalFrame1;
+        this.internalFrame = internalFrame;
         this.fileToBeRead = fileToBeRead;
-        this.indices = coordinates;
-        this.allFeatures = features;
-        this.allSyllables = syllables1;
-        this.syllablesToBeIsolated = syllables2;
+        this.indices = indices;
+        this.allFeatures = allFeatures;
+        this.allSyllables = allSyllables;
+        this.syllablesToBeIsolated = syllablesToBeIsolated;
         this.axisRanges = axisRanges;
 
-        // coordinates and features each need at least four entries. The first two indices pick the
+        // indices and allFeatures each need at least four entries. The first two indices pick the
         // columns that the dimensions12 boxes filter on, and the last two the plotted columns.
-        index1 = coordinates[0].intValue();
-        index2 = coordinates[1].intValue();
-        index3 = coordinates[2].intValue();
-        index4 = coordinates[3].intValue();
-        feature3 = features[2];
-        feature4 = features[3];
+        index1 = indices[0].intValue();
+        index2 = indices[1].intValue();
+        index3 = indices[2].intValue();
+        index4 = indices[3].intValue();
+        feature3 = allFeatures[2];
+        feature4 = allFeatures[3];
 
         // init must run before graphPanel, which lays out the buttons, table, tree and combo box
         // built there.
@@ -510,12 +510,12 @@ public class ViewScatterPlot3D_New extends JPanel
                 // filterData removes the cells it claims from excelSheetData. A row that falls in
                 // the boxes of several syllables therefore goes only to the first of them in
                 // allSyllables order, and whatever remains becomes the NMS series.
-                Vector dims34 = filterData(excelSheetData, sy);
-                System.out.println(dims34.size());
+                Vector filtered = filterData(excelSheetData, sy);
+                System.out.println(filtered.size());
                 allSeries[j] = new XYSeries(sy.getSyllableName());
-                for(int k = 0; k < dims34.size(); k++)
+                for(int k = 0; k < filtered.size(); k++)
                 {
-                    MyCellObject cellObj = (MyCellObject) dims34.elementAt(k);
+                    MyCellObject cellObj = (MyCellObject) filtered.elementAt(k);
                     allSeries[j].add(cellObj.getThirdFeatureValue(), cellObj.getFourthFeatureValue());
                 }
                 xySeriesCollection.addSeries(allSeries[j]);
@@ -593,7 +593,7 @@ public class ViewScatterPlot3D_New extends JPanel
     // moves the cells lying inside one of the syllable's boxes out of data and returns them
     private Vector filterData(Vector data, MySyllable sy)
     {
-        Vector dims34 = new Vector();
+        Vector filtered = new Vector();
         Vector dims = sy.getDimensions12();
 
         // Walks backwards so that removeElementAt(j) only shifts elements already visited. As a
@@ -614,13 +614,13 @@ public class ViewScatterPlot3D_New extends JPanel
                 // twice when it lies in overlapping boxes of the same syllable.
                 if(firstFeatureValue >= firstSmall && firstFeatureValue <= firstBig && secondFeatureValue >= secondSmall && secondFeatureValue <= secondBig)
                 {
-                    dims34.addElement(cellObj);
+                    filtered.addElement(cellObj);
                     data.removeElementAt(j);
                     break;
                 }
             }
         }
-        return dims34;
+        return filtered;
     }
 
     private boolean alreadyChosenColor(Color color)

@@ -296,16 +296,16 @@ public class LoadMainExcelFile extends JPanel
 			// Columns 6, 7 and 8 hold the pixel x, pixel y and side length of the square drawn
 			// over the chart for this syllable.
 			excelCell = row.getCell((short) 6);
-			int  egetX = (int) excelCell.getNumericCellValue();
+			int  xCoordinateWindow = (int) excelCell.getNumericCellValue();
 			excelCell = row.getCell((short) 7);
-			int egetY = (int) excelCell.getNumericCellValue();
+			int yCoordinateWindow = (int) excelCell.getNumericCellValue();
 			excelCell = row.getCell((short) 8);
 			int width = (int) excelCell.getNumericCellValue();
 			loadSyllableDimensionsVO = new LoadSyllableDimensionsVO();
 			loadSyllableDimensionsVO.setSyllableName(syllableName);
 			loadSyllableDimensionsVO.setColor(syllableColor);
-			loadSyllableDimensionsVO.setEgetX(egetX);
-			loadSyllableDimensionsVO.setEgetY(egetY);
+			loadSyllableDimensionsVO.setxCoordinateWindow(xCoordinateWindow);
+			loadSyllableDimensionsVO.setyCoordinateWindow(yCoordinateWindow);
 			loadSyllableDimensionsVO.setWidth(width);
 			allSyllableDimensions.addElement(loadSyllableDimensionsVO);
 			// Every row is kept for drawing, but the colour table lists each name once, with the
@@ -404,8 +404,8 @@ public class LoadMainExcelFile extends JPanel
 				g2.setComposite(makeComposite(0.5f));
 				// Offsets are relative to the chart panel's position inside this panel, plus 10
 				// pixels down; each square is width by width.
-				g2.fillRect(panelLocation.x + loadSyllableDimensionsVO.getEgetX(), 
-				panelLocation.y + 10 + loadSyllableDimensionsVO.getEgetY(),
+				g2.fillRect(panelLocation.x + loadSyllableDimensionsVO.getxCoordinateWindow(), 
+				panelLocation.y + 10 + loadSyllableDimensionsVO.getyCoordinateWindow(),
 				loadSyllableDimensionsVO.getWidth(),
 				loadSyllableDimensionsVO.getWidth());
 			}

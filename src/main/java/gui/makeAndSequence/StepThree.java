@@ -33,7 +33,6 @@ import javax.swing.tree.DefaultTreeModel;
 import vo.MyDate;
 import vo.MyFile;
 import vo.MySyllable;
-import vo.MyTableCellEditor;
 import vo.SyllableDimensions;
 import vo.TableHeaderRenderer;
 import vo.TableRendererLabel;
@@ -112,8 +111,6 @@ public class StepThree extends JPanel
         TableRendererLabel columnRenderer = new TableRendererLabel(Color.blue,
                                                                           SwingConstants.CENTER,
                                                                           new Font("Helvetica",Font.ITALIC,14));
-
-        MyTableCellEditor rangeEditor = new MyTableCellEditor();
 
         filesTableModel = new DefaultTableModel()
                           {
@@ -642,8 +639,6 @@ public class StepThree extends JPanel
 
         if(returnVal == JFileChooser.APPROVE_OPTION)
         {
-            File fileToBeRead1 = fc.getSelectedFile();
-
             File[] files = fc.getSelectedFiles();
 
             String[] filePaths = new String[files.length];

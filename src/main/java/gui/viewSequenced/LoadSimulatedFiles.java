@@ -293,7 +293,6 @@ public class LoadSimulatedFiles extends JPanel {
 		fc.setSelectedFile(new File(mainFileToBeRead));
 		int returnVal = fc.showDialog(this, "Get Them!");
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = fc.getSelectedFile();
 			File files[] = fc.getSelectedFiles();
 			String filePaths[] = new String[files.length];
 			Vector duplicates = new Vector();

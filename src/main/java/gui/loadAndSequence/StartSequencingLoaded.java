@@ -121,9 +121,6 @@ public class StartSequencingLoaded extends Thread{
 			in.close();
 			sheet = workbook.getSheetAt(0);
 			lastRowNum  = sheet.getLastRowNum();
-			fOut = new FileOutputStream(fileToBeRead);
-			workbook.write(fOut);
-			fOut.close();
 			//Re-Number the rows for the ID column.
 			reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead);
 			

@@ -350,9 +350,6 @@ public class StartSequencing extends Thread {
 		   		sheet      = workbook.getSheetAt(0);				// open first sheet
 				lastRowNum = sheet.getLastRowNum();
 				
-				fOut = new FileOutputStream(fileToBeRead);
-				workbook.write(fOut);
-				fOut.close();
 								
 				reNumberTheRowsforIDColumn(workbook, sheet, lastRowNum, fileToBeRead);
 				

@@ -432,9 +432,6 @@ public class StartSequencing3D_2  extends Thread{
 				in.close();
 				sheet = workbook.getSheetAt(0);
 				lastRowNum = sheet.getLastRowNum();
-				fOut = new FileOutputStream(fileToBeRead);
-				workbook.write(fOut);
-				fOut.close();
 
 				// IDs in column 1 are rewritten as 1-based row numbers, the same numbering the
 				// filters record for claimed rows.
